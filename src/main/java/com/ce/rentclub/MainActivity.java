@@ -349,7 +349,7 @@ public class MainActivity extends FragmentActivity {
 			    		newFragment = new MapFragmentHouses();
 			    		fm.beginTransaction()
 			    				.replace(R.id.my_frame, newFragment).commit();	
-			    		
+			    		tv2.setText("Nearby Properties");
 		        		break;
 		    		case 1:
 		    			myVib.vibrate(50);

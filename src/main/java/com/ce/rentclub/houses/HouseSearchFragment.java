@@ -306,7 +306,7 @@ public class HouseSearchFragment extends Fragment implements AdapterView.OnItemS
 		                             // The current time is formatted and parsed back with the same
 		                             // pattern, so both dates have the same precision and are read
 		                             // the same way before they are subtracted.
-		                             simpleDateFormat = new SimpleDateFormat( "yyyy-M-dd hh:mm:ss" );  
+		                             simpleDateFormat = new SimpleDateFormat( "yyyy-M-dd HH:mm:ss" );  
 		                             
 		                             Date date1;
 		                             String datestr;
@@ -415,7 +415,7 @@ public class HouseSearchFragment extends Fragment implements AdapterView.OnItemS
 		                             }
 		                             
 		                             sitem.setPostid(obj.getString("id").toString());	                                
-		                             simpleDateFormat = new SimpleDateFormat( "yyyy-M-dd hh:mm:ss" );  
+		                             simpleDateFormat = new SimpleDateFormat( "yyyy-M-dd HH:mm:ss" );  
 		                             
 		                             Date date1;
 		                             String datestr;

@@ -1201,6 +1201,9 @@ public class PostAdFragment extends Fragment implements AdapterView.OnItemSelect
         if (checkKeyNego.isChecked() == true) {
             pkeynego = "1";
         }
+        if (checkRentNego.isChecked() == true) {
+            prentnego = "1";
+        }
 
         if (c1.isChecked() == true) {
             pwater = "1";

@@ -287,12 +287,15 @@ public class ViewAdFragment extends FragmentActivity implements View.OnClickList
 										case 7: 
 											type_id = "Private Suites / Rooms";
 										    break;
+										case 8:
+											type_id = "Office Space / Commercial";
+										    break;
 										default:
 										    break;
 										}
                                          
- 										String key_neg=jobj.getString("rentnego").toString();
- 										String price_neg=jobj.getString("keynego").toString();
+ 										String key_neg=jobj.getString("keynego").toString();
+ 										String price_neg=jobj.getString("rentnego").toString();
  										String duration=jobj.getString("duration").toString();
 
                                          
@@ -344,7 +347,7 @@ public class ViewAdFragment extends FragmentActivity implements View.OnClickList
                                          if(jobj.getString("pref_contact").equals("1")){
 											prefer1.setText("Preferrable contact method : Email");										
 										} 
-										else if(jobj.getString("pref_contact").equals("1")){
+										else if(jobj.getString("pref_contact").equals("2")){
 											prefer1.setText("Preferrable contact method : Phone");										
 										} 
 										else{
@@ -352,7 +355,7 @@ public class ViewAdFragment extends FragmentActivity implements View.OnClickList
 										} 
                                          
                                          String date = jobj.getString("added_date");	
-              								simpleDateFormat = new SimpleDateFormat("yyyy-M-dd hh:mm:ss");
+              								simpleDateFormat = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
              								Date convertedDate = null;		
               								try {							
              									convertedDate = simpleDateFormat.parse(date);

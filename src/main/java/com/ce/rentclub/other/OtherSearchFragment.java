@@ -299,10 +299,10 @@ public class OtherSearchFragment extends Fragment implements AdapterView.OnItemS
 	
 	                @Override
 	                protected Map<String, String> getParams() {
-	                	// These are the spinners' zero-based positions, not the district and town
-	                	// ids looked up in onItemSelected. A position of 0 is sent as "0".
-	                	String did = String.valueOf(spinDistrict.getSelectedItemPosition());
-	                	String tid = String.valueOf(spinTown.getSelectedItemPosition());
+	                	// The district and town ids looked up in onItemSelected, as the server filters by
+	                	// them; the category is its zero-based position in the getallcats list.
+	                	String did = String.valueOf(OtherSearchFragment.this.did);
+	                	String tid = String.valueOf(townid);
 	                	String catid = String.valueOf(category.getSelectedItemPosition());
 	                	String key;
 	                	// An empty keyword is sent as "all".

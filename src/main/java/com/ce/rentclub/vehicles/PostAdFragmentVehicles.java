@@ -545,10 +545,10 @@ public class PostAdFragmentVehicles extends Fragment implements
 
 		case R.id.spinAvDriver:
 			if (position == 0) {
-				this.driver = "1";
+				this.driver = "0";
 			}
 			if (position == 1) {
-				this.driver = "2";
+				this.driver = "1";
 			}
 			break;
 
@@ -1455,6 +1455,10 @@ public class PostAdFragmentVehicles extends Fragment implements
 		if (bit4 != null) {
 			bits4 = encodeTobase64(bit4);
 		}
+		if (bit5 != null) bits5 = encodeTobase64(bit5);
+		if (bit6 != null) bits6 = encodeTobase64(bit6);
+		if (bit7 != null) bits7 = encodeTobase64(bit7);
+		if (bit8 != null) bits8 = encodeTobase64(bit8);
 
 		if (bit1_thumb != null) {
 			bits1_thumb = encodeTobase64(bit1_thumb);
@@ -1473,6 +1477,10 @@ public class PostAdFragmentVehicles extends Fragment implements
 		if (bit4_thumb != null) {
 			bits4_thumb = encodeTobase64(bit4_thumb);
 		}
+		if (bit5_thumb != null) bits5_thumb = encodeTobase64(bit5_thumb);
+		if (bit6_thumb != null) bits6_thumb = encodeTobase64(bit6_thumb);
+		if (bit7_thumb != null) bits7_thumb = encodeTobase64(bit7_thumb);
+		if (bit8_thumb != null) bits8_thumb = encodeTobase64(bit8_thumb);
 
 		Log.d("Image String", bits1_thumb);
 
@@ -1540,10 +1548,10 @@ public class PostAdFragmentVehicles extends Fragment implements
 			@Override
 			protected Map<String, String> getParams() {
 
-				if(checkoEmail.isChecked()){
+				if(checkoEmail.isChecked() && !checkpohone.isChecked()){
 					prefercontact = 1;
 				}
-				else if(checkpohone.isChecked()){
+				else if(checkpohone.isChecked() && !checkoEmail.isChecked()){
 					prefercontact = 2;
 				}
 				else if(checkoEmail.isChecked() && checkpohone.isChecked()){

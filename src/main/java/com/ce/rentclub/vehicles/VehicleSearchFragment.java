@@ -474,7 +474,7 @@ public class VehicleSearchFragment extends Fragment implements
 
 									// Date
 									simpleDateFormat = new SimpleDateFormat(
-											"yyyy-M-dd hh:mm:ss");
+											"yyyy-M-dd HH:mm:ss");
 
 									try {
 
@@ -718,7 +718,7 @@ public class VehicleSearchFragment extends Fragment implements
 
 									// Date
 									simpleDateFormat = new SimpleDateFormat(
-											"yyyy-M-dd hh:mm:ss");
+											"yyyy-M-dd HH:mm:ss");
 
 									try {
 

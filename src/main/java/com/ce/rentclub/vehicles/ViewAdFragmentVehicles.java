@@ -525,7 +525,7 @@ public class ViewAdFragmentVehicles extends FragmentActivity implements View.OnC
 							if (jobj.getString("pref_contact").equals("1")) {
 
 								prefer2.setText("Preferrable contact method : Email");
-							} else if (jobj.getString("pref_contact").equals("3")) {
+							} else if (jobj.getString("pref_contact").equals("2")) {
 
 								prefer2.setText("Preferrable contact method : Phone");
 							} else {
