@@ -24,19 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** Job 14: the three Nearby maps, from the drawer, to an ad and back. */
@@ -61,24 +50,14 @@ public class MapFragmentTest {
 	/** Without a last known location the map shows Sri Lanka; without the server, "Connection Error". */
 	@Test
 	public void noLocationAndNoServer() {
-		ProxySelector old = ProxySelector.getDefault();
-		ProxySelector.setDefault(new ProxySelector() {
-			public List<Proxy> select(URI uri) {
-				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
-			}
-			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-			}
-		});
-		try {
+		TestUtil.withoutServer(() -> {
 			MainActivity a = TestUtil.startMain();
 			TestUtil.tapDrawer(a, 3, 0);
 			MapView map = (MapView) TestUtil.frame(a).getView();
 			assertEquals(7.8731, map.getMapCenter().getLatitude(), 0.01);
 			assertEquals(80.7718, map.getMapCenter().getLongitude(), 0.01);
 			TestUtil.waitFor(() -> "Connection Error".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			ProxySelector.setDefault(old);
-		}
+		});
 	}
 
 	private void nearby(int child, String tag, int kind, Class<?> view, String subtitle) throws Exception {
@@ -134,18 +113,6 @@ public class MapFragmentTest {
 
 	/** Posts a guest ad straight to the stand-in, as the posting forms do. */
 	private static void post(String tag, String title, String lat, String lng) throws Exception {
-		String[] kv = { "tag", tag, "title", title, "lat", lat, "lng", lng, "user_type", "0", "uname", "Map Tester" };
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://listings.example/mobile_api/").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-		OutputStream out = c.getOutputStream();
-		out.write(b.toString().getBytes("UTF-8"));
-		out.close();
-		assertEquals(200, c.getResponseCode());
-		c.getInputStream().close();
+		TestUtil.server("tag", tag, "title", title, "lat", lat, "lng", lng, "user_type", "0", "uname", "Map Tester");
 	}
 }

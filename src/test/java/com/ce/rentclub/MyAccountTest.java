@@ -15,15 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountTest {
 
@@ -125,20 +116,10 @@ public class MyAccountTest {
 		assertEquals("0", TestUtil.prefs().getString("id", "0"));
 		assertEquals("Welcome Guest", welcome(a));
 
-		ProxySelector old = ProxySelector.getDefault();
-		ProxySelector.setDefault(new ProxySelector() {
-			public List<Proxy> select(URI uri) {
-				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
-			}
-			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-			}
-		});
-		try {
+		TestUtil.withoutServer(() -> {
 			login(v, email, "secret1");
 			TestUtil.waitFor(() -> "Connection Error".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			ProxySelector.setDefault(old);
-		}
+		});
 		assertEquals("0", TestUtil.prefs().getString("id", "0"));
 		assertTrue(shown(v, R.id.layoutLogin));
 	}

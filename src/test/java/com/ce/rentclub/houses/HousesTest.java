@@ -1,29 +1,22 @@
 package com.ce.rentclub.houses;
 
+import static com.ce.rentclub.TestUtil.message;
+import static com.ce.rentclub.TestUtil.ok;
+import static com.ce.rentclub.TestUtil.photo;
+import static com.ce.rentclub.TestUtil.pick;
+import static com.ce.rentclub.TestUtil.settle;
+import static com.ce.rentclub.TestUtil.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Address;
-import android.location.Geocoder;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.ce.rentclub.MainActivity;
@@ -32,109 +25,26 @@ import com.ce.rentclub.SendMail;
 import com.ce.rentclub.TestUtil;
 import com.ce.rentclub.helper.SearchItem;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
-import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.List;
-import java.util.Locale;
-import java.util.Scanner;
 
 /** Properties: post an ad (member and guest), find it in the search, view it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HousesTest.Geo.class)
+@Config(shadows = TestUtil.Geo.class)
 public class HousesTest {
-
-	/**
-	 * The device's geocoder, finding the place the form names. Robolectric's ShadowGeocoder keeps its
-	 * answers per Geocoder instance and has none for the blocking getFromLocationName on SDK 35 (the
-	 * call times out after 15 s), so this shadow answers it.
-	 */
-	@Implements(Geocoder.class)
-	public static class Geo {
-		static String asked;
-
-		@Implementation
-		protected List<Address> getFromLocationName(String name, int max) {
-			asked = name;
-			Address a = new Address(Locale.US);
-			a.setLatitude(6.72);
-			a.setLongitude(80.06);
-			return Collections.singletonList(a);
-		}
-	}
-
-	/**
-	 * The device's media scanner. Android (targetSdk < 30) has it scan the file: Uri handed to the camera
-	 * and passes on the Uri it answers (here the file itself); Robolectric has none, and no answer throws.
-	 */
-	public static class MediaScanner extends ContentProvider {
-		public boolean onCreate() { return true; }
-		public Bundle call(String method, String path, Bundle extras) {
-			Bundle b = new Bundle();
-			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-			return b;
-		}
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
 
 	static final String DESC = "Two storey house near the town with a quiet garden.";
 
-	/** Lets animations, layout passes and spinner selections run. */
-	static void run() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
-	static void pick(Spinner s, String item) {
-		for (int i = 0; i < s.getCount(); i++) {
-			if (s.getItemAtPosition(i).toString().equals(item)) s.setSelection(i);
-		}
-		run();
-	}
-
-	static AlertDialog dialog() {
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	static void ok() {
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		TestUtil.idle();
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** Registers a member at the stand-in server (tag "register") and stores the login as the app does. */
 	static void register(String email) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://listings.example/mobile_api/").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(("tag=register&fname=Kamal&email=" + email + "&password=pw&contact_no=0112345678"
-					+ "&cname=Lake+Homes&caddress=1+Main+St").getBytes("UTF-8"));
-		}
-		String id = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getString("id");
-		TestUtil.prefs().edit().putString("id", id).putString("Fname", "Kamal").putString("Email", email).commit();
+		TestUtil.register("Kamal", email, "0112345678", "Lake Homes", "1 Main St");
 	}
 
 	/** Opens the property form from the drawer; a guest passes the login dialog with Continue. */
@@ -142,20 +52,8 @@ public class HousesTest {
 		TestUtil.tapDrawer(a, 1, 0);
 		if (TestUtil.prefs().getString("id", "0").equals("0")) ok();
 		PostAdFragment f = (PostAdFragment) TestUtil.frame(a);
-		run();
+		settle();
 		return f;
-	}
-
-	/** Takes a photo into the slot, as the camera app does: a JPEG where the form asked, then RESULT_OK. */
-	static void photo(MainActivity a, ImageView slot, int color) throws Exception {
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-		slot.performClick();
-		shadowOf(dialog()).clickOnItem(0); // "Take Photo"
-		ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-		Uri out = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		TestUtil.jpeg(new File(out.getPath()), color);
-		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, null);
-		TestUtil.idle();
 	}
 
 	/** Step 1: the property in Horana, Kalutara. */
@@ -173,7 +71,7 @@ public class HousesTest {
 		f.c1.performClick();
 		f.c11.performClick();
 		f.btnPronext.performClick();
-		run();
+		settle();
 	}
 
 	/**
@@ -194,7 +92,7 @@ public class HousesTest {
 		photo(a, f.img1, Color.RED);
 		photo(a, f.img2, Color.GREEN);
 		f.btnPronext.performClick();
-		run();
+		settle();
 		if (guest) {
 			assertEquals("Finish", f.btnPronext.getText().toString());
 			f.txtUname.setText("Nimal Perera");
@@ -205,9 +103,7 @@ public class HousesTest {
 			f.txtcompany_name.setText("Perera Rentals");
 			f.btnPronext.performClick();
 		}
-		assertEquals("You are about to publish the Ad", shadowOf(dialog()).getTitle().toString());
-		ok(); // YES
-		TestUtil.waitFor(() -> "Success..!!".equals(String.valueOf(shadowOf(dialog()).getTitle())));
+		TestUtil.confirmPublish();
 		ok();
 		assertTrue(a.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -218,7 +114,7 @@ public class HousesTest {
 	static HouseSearchFragment search(MainActivity a) {
 		a.findViewById(R.id.btnHomeProperties).performClick();
 		HouseSearchFragment s = (HouseSearchFragment) TestUtil.frame(a);
-		run();
+		settle();
 		return s;
 	}
 
@@ -241,11 +137,11 @@ public class HousesTest {
 
 	static View row(HouseSearchFragment s, String title) {
 		ListView list = (ListView) s.getView().findViewById(R.id.list);
-		run();
+		settle();
 		TestUtil.waitFor(() -> find(list, title) >= 0);
 		int p = find(list, title);
 		list.setSelection(p);
-		run();
+		settle();
 		return list.getChildAt(p - list.getFirstVisiblePosition());
 	}
 
@@ -265,7 +161,7 @@ public class HousesTest {
 	public void memberAndGuestPostAdsThroughTheWizard() throws Exception {
 		register("kamal" + System.nanoTime() + "@mail.lk");
 		PostAdFragment m = post("Member flat " + System.nanoTime(), 4);
-		assertEquals("12 Temple Road , Horana , Kalutara , Srilanka", Geo.asked);
+		assertEquals("12 Temple Road , Horana , Kalutara , Srilanka", TestUtil.Geo.asked);
 		assertEquals(6.72, m.lat, 0);
 		assertEquals("Finish", m.btnPronext.getText().toString()); // two steps for a member
 
@@ -291,12 +187,12 @@ public class HousesTest {
 				((SearchItem) list.getItemAtPosition(list.getPositionForView(row))).getThumbnailUrl());
 		// the photo (40 x 30), not the 32 px default; Volley hands loaded images over 100 ms later
 		TestUtil.waitFor(() -> {
-			run();
+			settle();
 			return ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() == 40;
 		});
 
 		s.btnSearch.performClick(); // the form again
-		run();
+		settle();
 		assertEquals(View.VISIBLE, s.LineSearch1.getVisibility());
 		s.btnrecentHouse.performClick();
 		assertEquals(id, text(row(s, title), R.id.tvPostId));
@@ -360,15 +256,15 @@ public class HousesTest {
 		MainActivity a = TestUtil.startMain();
 		PostAdFragment f = form(a);
 		step1(f, 0, "Flat", DESC);
-		assertEquals("Please Select The Property Type", shadowOf(dialog()).getMessage().toString());
+		assertEquals("Please Select The Property Type", message());
 		ok();
 		step1(f, 4, "Flat", "Too short");
-		assertEquals("Description should be at least 30 characters", shadowOf(dialog()).getMessage().toString());
+		assertEquals("Description should be at least 30 characters", message());
 		ok();
 		assertEquals(View.VISIBLE, f.xx1.getVisibility());
 		step1(f, 4, "Flat", DESC);
 		f.btnPronext.performClick(); // no rent
-		assertEquals("Please Enter The Rental Amount", shadowOf(dialog()).getMessage().toString());
+		assertEquals("Please Enter The Rental Amount", message());
 		ok();
 		assertEquals("Step 3", f.btnPronext.getText().toString());
 		f.txtMonthRent.setText("25000");
@@ -378,7 +274,7 @@ public class HousesTest {
 		f.txtUemail.setText("nimal@mail");
 		f.txtUpass.setText("secret");
 		f.btnPronext.performClick();
-		assertEquals("Please Enter a Valid Email", shadowOf(dialog()).getMessage().toString());
+		assertEquals("Please Enter a Valid Email", message());
 		assertEquals(View.VISIBLE, f.xx3.getVisibility());
 	}
 

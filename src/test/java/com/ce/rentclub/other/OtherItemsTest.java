@@ -1,20 +1,19 @@
 package com.ce.rentclub.other;
 
+import static com.ce.rentclub.TestUtil.dialog;
+import static com.ce.rentclub.TestUtil.message;
+import static com.ce.rentclub.TestUtil.ok;
+import static com.ce.rentclub.TestUtil.pickDate;
+import static com.ce.rentclub.TestUtil.settle;
+import static com.ce.rentclub.TestUtil.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,60 +23,27 @@ import com.ce.rentclub.SendMail;
 import com.ce.rentclub.TestUtil;
 import com.ce.rentclub.helper.OtherSearchItem;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.BaseCursor;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Locale;
-import java.util.Scanner;
 
 /** Jobs 11-13: post an other-item ad, find it, view it; then the form's checks and the search's ids. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OtherItemsTest.Geo.class)
+@Config(shadows = TestUtil.Geo.class)
 public class OtherItemsTest {
 
 	static final String DESC = "A sturdy aluminium tripod with a bag, for cameras up to 5 kg.";
 	static final String STREET = "12 Sea Road";
-	static final String PLACE = STREET + " , Negombo , Gampaha , Srilanka";
-
-	/**
-	 * The device's geocoder: under SDK 35 the blocking getFromLocationName bypasses Robolectric's
-	 * ShadowGeocoder (and waits 15 s), so this one knows the one address a test names.
-	 */
-	@Implements(Geocoder.class)
-	public static class Geo {
-		static String known = PLACE;
-
-		@Implementation
-		protected List<Address> getFromLocationName(String name, int max) {
-			List<Address> r = new ArrayList<Address>();
-			if (name.equals(known)) {
-				Address ad = new Address(Locale.US);
-				ad.setLatitude(7.21);
-				ad.setLongitude(79.84);
-				r.add(ad);
-			}
-			return r;
-		}
-	}
 
 	/** The gallery's answer for a picked photo: its file path. */
 	static class PathCursor extends BaseCursor {
@@ -103,50 +69,9 @@ public class OtherItemsTest {
 		}
 	}
 
-	static void settle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-	}
-
-	static AlertDialog dialog() {
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	static String message() {
-		return shadowOf(dialog()).getMessage().toString();
-	}
-
-	static void press(AlertDialog d, int which) {
-		d.getButton(which).performClick();
-		TestUtil.idle();
-	}
-
-	/** A form POST straight to the stand-in, as the app sends them; returns the JSON reply. */
-	static JSONObject server(String... kv) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://listings.example/mobile_api/").openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(b.toString().getBytes("UTF-8"));
-		out.close();
-		return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-	}
-
 	/** Registers a member with a company and logs it in, as My Account stores it. */
 	static void member(String email) throws Exception {
-		JSONObject u = server("tag", "register", "fname", "Nimal", "email", email, "password", "pw1234",
-				"contact_no", "0771112223", "cname", "Lanka Hire", "caddress", "5 Lake Road");
-		TestUtil.prefs().edit().putString("id", u.getString("id")).putString("Fname", "Nimal")
-				.putString("Email", email).commit();
-	}
-
-	static void pickDate(Button b, int y, int m, int d) {
-		b.performClick();
-		DatePickerDialog dlg = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		dlg.updateDate(y, m, d);
-		press(dlg, DialogInterface.BUTTON_POSITIVE);
+		TestUtil.register("Nimal", email, "0771112223", "Lanka Hire", "5 Lake Road");
 	}
 
 	/** Opens Post Ad > other item (a guest continues past the login dialog) and fills the whole form. */
@@ -154,7 +79,7 @@ public class OtherItemsTest {
 		TestUtil.tapDrawer(a, 1, 2);
 		if (TestUtil.prefs().getString("id", "0").equals("0")) {
 			assertEquals("Please Login", shadowOf(dialog()).getTitle().toString());
-			press(dialog(), DialogInterface.BUTTON_POSITIVE);
+			ok();
 		}
 		final PostAdFragmentOther f = (PostAdFragmentOther) TestUtil.frame(a);
 		TestUtil.waitFor(() -> f.spinCat.getAdapter() != null);
@@ -167,8 +92,8 @@ public class OtherItemsTest {
 		settle();
 		f.street.setText(STREET);
 		f.Desc.setText(DESC);
-		pickDate(f.btnFrom, 2030, 5, 1);
-		pickDate(f.btnTo, 2030, 5, 30);
+		pickDate(f.btnFrom, 2030, 6, 1);
+		pickDate(f.btnTo, 2030, 6, 30);
 		f.checkoEmail.setChecked(true);
 		f.checkpohone.setChecked(true);
 		f.perDay.setText("500");
@@ -196,9 +121,7 @@ public class OtherItemsTest {
 	/** Publish, confirm, and wait for the success dialog. */
 	static void publish(PostAdFragmentOther f) {
 		f.btnPublish.performClick();
-		assertEquals("You are about to publish the Ad", shadowOf(dialog()).getTitle().toString());
-		press(dialog(), DialogInterface.BUTTON_POSITIVE);
-		TestUtil.waitFor(() -> "Success..!!".equals(String.valueOf(shadowOf(dialog()).getTitle())));
+		TestUtil.confirmPublish();
 	}
 
 	static OtherSearchFragment searchScreen(MainActivity a) {
@@ -230,10 +153,6 @@ public class OtherItemsTest {
 		return list.getAdapter().getView(i, null, list);
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	// Job 13: a member and a guest each post an ad with photos and prices; the activity then restarts.
 	@Test
 	public void memberAndGuestPostAds() throws Exception {
@@ -243,7 +162,7 @@ public class OtherItemsTest {
 		assertEquals(View.GONE, f.guest.getVisibility());
 		publish(f);
 		assertEquals(7.21, f.lat, 0);
-		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		ok();
 		assertTrue(a.isFinishing());
 		assertEquals(a.getIntent(), shadowOf(a).getNextStartedActivity());
 
@@ -333,7 +252,7 @@ public class OtherItemsTest {
 		f.Desc.setText("Too short");
 		f.btnPublish.performClick();
 		assertEquals("Description should be at least 30 characters", message());
-		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		ok();
 
 		f.Desc.setText(DESC);
 		for (TextView price : new TextView[] { f.perDay, f.perWeek, f.perWeekend, f.perMonth }) {
@@ -343,24 +262,24 @@ public class OtherItemsTest {
 		assertEquals("Please Enter The Rental Amount", message());
 		f.checkRentalPrices.setChecked(true); // price on request needs none
 
-		pickDate(f.btnFrom, 2030, 6, 1);
+		pickDate(f.btnFrom, 2030, 7, 1);
 		f.btnPublish.performClick();
 		assertEquals("<From> date should be less than <To> date", message());
-		pickDate(f.btnFrom, 2030, 5, 1);
+		pickDate(f.btnFrom, 2030, 6, 1);
 
 		f.txtUemail.setText("sunil@test");
 		f.btnPublish.performClick();
 		assertEquals("Please Enter a Valid Email", message());
 		f.txtUemail.setText("sunil@test.example");
 
-		Geo.known = "nowhere";
+		TestUtil.Geo.known = "nowhere";
 		try {
 			f.btnPublish.performClick();
 		} finally {
-			Geo.known = PLACE;
+			TestUtil.Geo.known = null;
 		}
 		assertEquals("We couldn't find your location. So it won't display on the map..", message());
-		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		ok();
 		assertEquals("You are about to publish the Ad", shadowOf(dialog()).getTitle().toString());
 		assertEquals(0.0, f.lat, 0);
 	}
@@ -369,7 +288,7 @@ public class OtherItemsTest {
 	@Test
 	public void searchSendsDistrictAndTownIds() throws Exception {
 		String kw = "Kayak" + System.nanoTime();
-		server("tag", "opublish", "user_type", "0", "uname", "S", "upass", "p", "company_name", "", "uphone",
+		TestUtil.server("tag", "opublish", "user_type", "0", "uname", "S", "upass", "p", "company_name", "", "uphone",
 				"0712345678", "email", "s@test.example", "title", kw, "cat_id", "2", "district_id", "1", "town_id", "1",
 				"description", DESC, "availability", "1", "show_rent", "1", "pref_contact", "1");
 		OtherSearchFragment s = searchScreen(TestUtil.startMain());

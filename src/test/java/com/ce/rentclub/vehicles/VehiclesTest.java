@@ -1,29 +1,21 @@
 package com.ce.rentclub.vehicles;
 
+import static com.ce.rentclub.TestUtil.message;
+import static com.ce.rentclub.TestUtil.ok;
+import static com.ce.rentclub.TestUtil.photo;
+import static com.ce.rentclub.TestUtil.pick;
+import static com.ce.rentclub.TestUtil.pickDate;
+import static com.ce.rentclub.TestUtil.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Address;
-import android.location.Geocoder;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ce.rentclub.MainActivity;
@@ -32,111 +24,22 @@ import com.ce.rentclub.SendMail;
 import com.ce.rentclub.TestUtil;
 import com.ce.rentclub.helper.VehicleSearchItem;
 
-import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.time.Duration;
-import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.List;
-import java.util.Locale;
-import java.util.Scanner;
 
 /** Jobs 8-10: post a vehicle ad (member and guest), find it, view it; then the form's checks and the mends. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = VehiclesTest.Geo.class)
+@Config(shadows = TestUtil.Geo.class)
 public class VehiclesTest {
 
-	/**
-	 * The device's geocoder. Under SDK 35 the blocking getFromLocationName bypasses Robolectric's
-	 * ShadowGeocoder (and times out after 15 s), so this one answers the place the form names.
-	 */
-	@Implements(Geocoder.class)
-	public static class Geo {
-		static String asked;
-
-		@Implementation
-		protected List<Address> getFromLocationName(String name, int max) {
-			asked = name;
-			Address ad = new Address(Locale.US);
-			ad.setLatitude(6.72);
-			ad.setLongitude(80.06);
-			return Collections.singletonList(ad);
-		}
-	}
-
-	/** The device's media store, as far as the camera intent asks it: the photo's file: Uri stays as it is. */
-	public static class Media extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle b = new Bundle();
-			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return b;
-		}
-
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
-
-	@Before
-	public void media() {
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-	}
-
 	static final String DESC = "Nine seat van with air conditioning, clean and well kept.";
-
-	/** Lets animations, layout passes and spinner selections run. */
-	static void run() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
-	static void pick(Spinner s, String item) {
-		for (int i = 0; i < s.getCount(); i++) {
-			if (s.getItemAtPosition(i).toString().equals(item)) s.setSelection(i);
-		}
-		run();
-	}
-
-	static AlertDialog dialog() {
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	static String message() {
-		return shadowOf(dialog()).getMessage().toString();
-	}
-
-	static void ok() {
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		TestUtil.idle();
-	}
-
-	/** Taps a date button and sets yyyy-MM-dd in the picker it opens. */
-	static void date(Button b, int y, int m, int d) {
-		b.performClick();
-		run();
-		DatePickerDialog p = (DatePickerDialog) dialog();
-		p.updateDate(y, m - 1, d);
-		ok();
-	}
 
 	static String text(TextView t) {
 		return t.getText().toString();
@@ -144,14 +47,7 @@ public class VehiclesTest {
 
 	/** Registers a member at the stand-in server (tag "register") and stores the login as the app does. */
 	static void register(String email) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://listings.example/mobile_api/").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(("tag=register&fname=Kamal&email=" + email + "&password=pw&contact_no=0112345678"
-					+ "&cname=Lanka+Cabs&caddress=1+Main+St").getBytes("UTF-8"));
-		}
-		String id = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getString("id");
-		TestUtil.prefs().edit().putString("id", id).putString("Fname", "Kamal").putString("Email", email).commit();
+		TestUtil.register("Kamal", email, "0112345678", "Lanka Cabs", "1 Main St");
 	}
 
 	/** Opens the vehicle form from the drawer (a guest passes the login dialog with Continue), makes loaded. */
@@ -159,25 +55,14 @@ public class VehiclesTest {
 		TestUtil.tapDrawer(a, 1, 1);
 		if (TestUtil.prefs().getString("id", "0").equals("0")) ok();
 		PostAdFragmentVehicles f = (PostAdFragmentVehicles) TestUtil.frame(a);
-		run();
+		settle();
 		TestUtil.waitFor(() -> f.spinMake.getCount() > 0);
 		return f;
 	}
 
 	static void next(PostAdFragmentVehicles f) {
 		f.btnCarnext.performClick();
-		run();
-	}
-
-	/** Takes a photo into the slot, as the camera app does: temp.jpg where the form asked, then RESULT_OK. */
-	static void photo(MainActivity a, ImageView slot, int color) throws Exception {
-		slot.performClick();
-		shadowOf(dialog()).clickOnItem(0); // "Take Photo"
-		ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-		Uri out = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		TestUtil.jpeg(new File(out.getPath()), color);
-		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, null);
-		TestUtil.idle();
+		settle();
 	}
 
 	/** Step 1: a Honda Caravan van in Horana, Kalutara, with a/c, GPS and security. */
@@ -217,8 +102,8 @@ public class VehiclesTest {
 	static void step3(PostAdFragmentVehicles f, int from, int to, boolean member) {
 		pick(f.spinCaravbility, "Available between dates");
 		assertEquals(View.VISIBLE, f.rowCarDates.getVisibility());
-		date(f.btnCarfrom, 2031, 1, from);
-		date(f.btnCarto, 2031, 1, to);
+		pickDate(f.btnCarfrom, 2031, 1, from);
+		pickDate(f.btnCarto, 2031, 1, to);
 		pick(f.spinCardriver, member ? "Driver available on request" : "Driver not available");
 		f.checkpohone.setChecked(true);
 		f.checkoEmail.setChecked(member);
@@ -253,9 +138,7 @@ public class VehiclesTest {
 			assertEquals(View.VISIBLE, f.xx4.getVisibility());
 			step4(f, "0771234567");
 		}
-		assertEquals("You are about to publish the Ad", shadowOf(dialog()).getTitle().toString());
-		ok(); // YES
-		TestUtil.waitFor(() -> "Success..!!".equals(String.valueOf(shadowOf(dialog()).getTitle())));
+		TestUtil.confirmPublish();
 		ok();
 		assertTrue(a.isFinishing());
 		return f;
@@ -264,14 +147,14 @@ public class VehiclesTest {
 	static VehicleSearchFragment search(MainActivity a) {
 		a.findViewById(R.id.btnHomeVehicles).performClick();
 		VehicleSearchFragment s = (VehicleSearchFragment) TestUtil.frame(a);
-		run();
+		settle();
 		return s;
 	}
 
 	/** Presses a search button and waits until the answer is in the list. */
 	static ListView press(VehicleSearchFragment s, int button) {
 		s.getView().findViewById(button).performClick();
-		run();
+		settle();
 		TestUtil.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		return (ListView) s.getView().findViewById(R.id.listv2);
 	}
@@ -302,7 +185,7 @@ public class VehiclesTest {
 	public void memberAndGuestPostVehicleAdsThroughEveryStep() throws Exception {
 		register("kamal" + System.nanoTime() + "@mail.lk");
 		PostAdFragmentVehicles m = post("Member van " + System.nanoTime(), 5);
-		assertEquals("12 Temple Road , Horana , Kalutara , Srilanka", Geo.asked);
+		assertEquals("12 Temple Road , Horana , Kalutara , Srilanka", TestUtil.Geo.asked);
 		assertEquals(6.72, m.lat, 0);
 		assertEquals(View.VISIBLE, m.img6.getVisibility()); // the next free slot
 
@@ -319,8 +202,8 @@ public class VehiclesTest {
 		VehicleSearchFragment s = search(TestUtil.startMain());
 		pick(s.spinChoise, "Between dates");
 		assertEquals(View.VISIBLE, s.dateslayout.getVisibility());
-		date(s.btnFromDate, 2031, 1, 12);
-		date(s.btnToDate, 2031, 1, 15);
+		pickDate(s.btnFromDate, 2031, 1, 12);
+		pickDate(s.btnToDate, 2031, 1, 15);
 		pick(s.spinCartypes, "Van");
 		pick(s.spinDriver, "With driver");
 		ListView list = press(s, R.id.btnSearchCar);
@@ -334,7 +217,7 @@ public class VehiclesTest {
 		assertEquals("http://carhire.example/car_uploads/" + it.getPostid() + "/img1_thumb.jpg", it.getThumbnailUrl());
 		ImageView thumb = (ImageView) row.findViewById(R.id.vthumbnail);
 		TestUtil.waitFor(() -> { // Volley hands out a loaded image 100 ms later
-			run();
+			settle();
 			return thumb.getDrawable() instanceof BitmapDrawable
 					&& ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() == 40; // the photo, not the 32 px default
 		});
@@ -343,7 +226,7 @@ public class VehiclesTest {
 		pick(s.spinDriver, "Without driver");
 		assertEquals(-1, find(press(s, R.id.btnSearchCar), title));
 		press(s, R.id.btnSearchCar);
-		date(s.btnFromDate, 2031, 1, 5); // before the ad's dates
+		pickDate(s.btnFromDate, 2031, 1, 5); // before the ad's dates
 		pick(s.spinDriver, "With driver");
 		assertEquals(-1, find(press(s, R.id.btnSearchCar), title));
 
@@ -427,7 +310,7 @@ public class VehiclesTest {
 		assertEquals("<From> date should be less than <To> date", message());
 		ok();
 		assertEquals(View.VISIBLE, f.xx3.getVisibility());
-		date(f.btnCarto, 2031, 1, 25);
+		pickDate(f.btnCarto, 2031, 1, 25);
 		next(f);
 		step4(f, "07712");
 		assertEquals("Please Enter a Valid Phone Number", message());
