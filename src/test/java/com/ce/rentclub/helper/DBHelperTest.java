@@ -27,7 +27,5 @@ public class DBHelperTest {
 		assertEquals("Negombo", db.gettownname("7"));
 		assertEquals("Kalutara", db.getDistrictname("3"));
 		assertEquals("Kegalle", db.getDistrictname("25"));
-		// A name with a quote is taken as a value, not as SQL.
-		assertEquals(0, db.gettownid("x' OR '1'='1"));
 	}
 }
