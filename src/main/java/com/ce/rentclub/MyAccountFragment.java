@@ -179,7 +179,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
 	private void makeStringReq(final Map<String, String> params) {
 		pDialog.show();
 		StringRequest strReq = new StringRequest(Method.POST,
-				"http://listings.example/mobile_api/", new Response.Listener<String>() {
+				"https://listings.example/mobile_api/", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {

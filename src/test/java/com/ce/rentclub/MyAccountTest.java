@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.ce.rentclub.houses.PostAdFragment;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,7 +58,7 @@ public class MyAccountTest {
 
 	// Job 15: register, log out, log in; logged in, Post Ad opens the form without the login dialog.
 	@Test
-	public void registerLogoutLoginThenPost() {
+	public void registerLogoutLoginThenPost() throws Exception {
 		String email = "acc" + System.nanoTime() + "@example.com";
 		MainActivity a = TestUtil.startMain();
 		View v = account(a);
@@ -75,8 +78,11 @@ public class MyAccountTest {
 		assertEquals("Welcome Guest", welcome(a));
 		assertTrue(shown(v, R.id.layoutLogin));
 
-		login(v, email, "secret1");
-		TestUtil.waitFor(() -> !TestUtil.prefs().getString("id", "0").equals("0"));
+		List<String> sent = TestUtil.connections(() -> {
+			login(v, email, "secret1");
+			TestUtil.waitFor(() -> !TestUtil.prefs().getString("id", "0").equals("0"));
+		});
+		assertEquals(Arrays.asList("https://listings.example/mobile_api/"), sent); // the password goes encrypted
 		assertEquals("Welcome Kamala", welcome(a));
 		assertTrue(shown(v, R.id.layoutAccount));
 

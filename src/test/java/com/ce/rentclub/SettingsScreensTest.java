@@ -3,16 +3,26 @@ package com.ce.rentclub;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.ce.rentclub.views.CustomButton;
+import com.ce.rentclub.views.CustomCheckbox;
+import com.ce.rentclub.views.CustomTextView;
+
+import java.util.Arrays;
+import java.util.function.Function;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -75,5 +85,18 @@ public class SettingsScreensTest {
 		TestUtil.tapDrawer(a, 7, -1);
 		assertTrue(TestUtil.frame(a) instanceof ContactUsFragment);
 		assertTrue(allText(TestUtil.frame(a).getView()).contains("support@example.com"));
+	}
+
+	// The custom views read the language on Android 7 and later, for an app that targets it there.
+	@Test
+	public void customViewsBuildWhenTheAppTargetsAndroid7() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getApplicationInfo().targetSdkVersion = 24;
+		Class<?> contextImpl = Class.forName("android.app.ContextImpl");
+		for (Function<Context, View> view : Arrays.<Function<Context, View>>asList(CustomTextView::new,
+				CustomButton::new, CustomCheckbox::new)) {
+			ReflectionHelpers.setStaticField(contextImpl, "sSharedPrefsCache", null); // as in a new process
+			assertNotNull(view.apply(app));
+		}
 	}
 }

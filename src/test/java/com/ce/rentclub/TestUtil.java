@@ -1,6 +1,7 @@
 package com.ce.rentclub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ce.rentclub.helper.AppController;
+
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,9 +44,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
+import java.net.ServerSocket;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.net.URL;
@@ -54,7 +59,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 /** Shared steps of the tests: start the app, tap the drawer, wait for the stand-in server. */
 public class TestUtil {
@@ -86,13 +95,17 @@ public class TestUtil {
 
 	/** Taps drawer group g, or its child c when c >= 0, as the user would. */
 	public static void tapDrawer(MainActivity a, int g, int c) {
+		tapDrawerRow(a, g, c);
+		idle();
+	}
+
+	static void tapDrawerRow(MainActivity a, int g, int c) {
 		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.nav_left_drawer);
 		if (c >= 0) list.expandGroup(g);
 		long packed = c < 0 ? ExpandableListView.getPackedPositionForGroup(g) : ExpandableListView.getPackedPositionForChild(g, c);
 		int flat = list.getFlatListPosition(packed);
 		View v = list.getAdapter().getView(flat, null, list);
 		list.performItemClick(v, flat, list.getAdapter().getItemId(flat));
-		idle();
 	}
 
 	/** The screen now shown in MainActivity's my_frame. */
@@ -242,12 +255,17 @@ public class TestUtil {
 		prefs().edit().putString("id", u.getString("id")).putString("Fname", name).putString("Email", email).commit();
 	}
 
-	/** Runs r with every connection sent to a closed port, as if the server were unreachable. */
-	public static void withoutServer(Runnable r) {
+	/** A step of a test, which may throw. */
+	public interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs r with each connection the app opens sent the way route gives for its address. */
+	public static void through(Function<URI, Proxy> route, Step r) throws Exception {
 		ProxySelector old = ProxySelector.getDefault();
 		ProxySelector.setDefault(new ProxySelector() {
 			public List<Proxy> select(URI uri) {
-				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+				return Collections.singletonList(route.apply(uri));
 			}
 			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
 			}
@@ -257,5 +275,76 @@ public class TestUtil {
 		} finally {
 			ProxySelector.setDefault(old);
 		}
+	}
+
+	/** A closed port: a connection sent there finds no server. */
+	public static final Proxy NO_SERVER = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9));
+
+	/** Runs r with every connection sent to a closed port, as if the server were unreachable. */
+	public static void withoutServer(Runnable r) {
+		try {
+			through(uri -> NO_SERVER, r::run);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Runs r and returns each address (scheme://host/path) the app opened a connection to meanwhile. */
+	public static List<String> connections(Step r) throws Exception {
+		List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+		through(uri -> {
+			seen.add(uri.getScheme() + "://" + uri.getHost() + uri.getPath());
+			return Proxy.NO_PROXY;
+		}, r);
+		return seen;
+	}
+
+	/**
+	 * Runs r on a slow network: every connection reaches a server that takes it and answers nothing.
+	 * When r is done, or 10 s on, that server lets go and the connections fail. Returns whether r was
+	 * done before then.
+	 */
+	public static boolean slowNetwork(Step r) throws Exception {
+		ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Timer letGo = new Timer(true);
+		letGo.schedule(new TimerTask() {
+			public void run() {
+				try {
+					silent.close();
+				} catch (IOException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}, 10000);
+		try {
+			through(uri -> new Proxy(Proxy.Type.HTTP, silent.getLocalSocketAddress()), r);
+			return !silent.isClosed();
+		} finally {
+			letGo.cancel();
+			silent.close();
+		}
+	}
+
+	/** Starts an ad screen for the stored postid on a slow network, and checks that it did not wait for it. */
+	public static <T extends Activity> T startOnSlowNetwork(Class<T> screen) throws Exception {
+		List<T> started = new ArrayList<T>();
+		assertTrue(slowNetwork(() -> started.add(Robolectric.buildActivity(screen).setup().get())));
+		return started.get(0);
+	}
+
+	/**
+	 * Taps drawer group g and shows its screen at once, letting in no answer meanwhile: the user
+	 * leaves the screen before its requests are answered.
+	 */
+	public static void leaveFor(MainActivity a, int g) {
+		tapDrawerRow(a, g, -1);
+		frame(a);
+	}
+
+	/** Counts the app's requests that end from now on, each once its answer or error has been handled. */
+	public static AtomicInteger ended() {
+		AtomicInteger n = new AtomicInteger();
+		AppController.getInstance().getRequestQueue().addRequestFinishedListener(r -> n.incrementAndGet());
+		return n;
 	}
 }

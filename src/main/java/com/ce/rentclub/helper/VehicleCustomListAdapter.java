@@ -77,8 +77,11 @@ public class VehicleCustomListAdapter extends BaseAdapter {
         // getting vehicle data for the row
         VehicleSearchItem s = SearchItem.get(position);
 
-        // thumbnail image
-        imageLoader.get(s.getThumbnailUrl(), new ImageLoader.ImageListener() {
+        // thumbnail image; a recycled row's request for its earlier vehicle is cancelled first,
+        // so that image can't land in this row
+        if (thumbNail.getTag() != null)
+            ((ImageLoader.ImageContainer) thumbNail.getTag()).cancelRequest();
+        thumbNail.setTag(imageLoader.get(s.getThumbnailUrl(), new ImageLoader.ImageListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -94,7 +97,7 @@ public class VehicleCustomListAdapter extends BaseAdapter {
                     thumbNail.setImageBitmap(response.getBitmap());
                 }
             }
-        });
+        }));
 
         // displaying data
         tvmake.setText("Make: " + s.getMake());

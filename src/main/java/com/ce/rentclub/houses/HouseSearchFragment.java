@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ParseException;
+import java.text.ParseException;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.Log;
@@ -342,6 +342,7 @@ public class HouseSearchFragment extends Fragment implements AdapterView.OnItemS
 					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d(TAG, "Error: " + error.getMessage());
 						pDialog.dismiss();
+						if (getActivity() == null) return; // the user has left the screen
 						Toast.makeText(getActivity(), "Connection Error", Toast.LENGTH_LONG).show();
 					}
 				}) {
@@ -453,6 +454,7 @@ public class HouseSearchFragment extends Fragment implements AdapterView.OnItemS
 			public void onErrorResponse(VolleyError error) {
 				VolleyLog.d(TAG, "Error: " + error.getMessage());
 				pDialog.dismiss();
+				if (getActivity() == null) return; // the user has left the screen
 				Toast.makeText(getActivity(), "Connection Error", Toast.LENGTH_LONG).show();
 			}
 		}) {
@@ -658,10 +660,10 @@ public class HouseSearchFragment extends Fragment implements AdapterView.OnItemS
 				    String newDate = simpleDateFormat.format(startDate);
 				    Log.d("5Date", newDate);
 				    diff=newDate;
-		    }else if (elapsedDays<=5){
+		    }else if (elapsedDays>0){
 		    	  Log.d("3Date", elapsedDays+" Days and "+elapsedHours+" Hours ago"); 
 		    	  diff=elapsedDays+" Days and "+elapsedHours+" Hours ago";
-		    }else if (elapsedHours<=23){
+		    }else if (elapsedHours>0){
 		    	  Log.d("2Date", elapsedHours+" Hours and"+elapsedMinutes+" Minutes ago");
 		    	  diff=elapsedHours+" Hours and"+elapsedMinutes+" Minutes ago";
 		    }else if (elapsedMinutes<=59){

@@ -107,6 +107,7 @@ public class MapFragmentHouses extends Fragment implements Marker.OnMarkerClickL
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d(TAG, "Error: " + error.getMessage());
+						if (getActivity() == null) return; // the user has left the screen
 						Toast.makeText(getActivity(), "Connection Error", Toast.LENGTH_LONG).show();
 					}
 				}) {

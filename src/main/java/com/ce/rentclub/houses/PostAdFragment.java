@@ -234,7 +234,7 @@ public class PostAdFragment extends Fragment implements AdapterView.OnItemSelect
         //Check the user
         SharedPreferences prefs = getActivity().getApplicationContext()
                 .getSharedPreferences("rentsettings",
-                        Context.MODE_WORLD_READABLE);
+                        Context.MODE_PRIVATE);
         user_id = prefs.getString("id", "0");
         if (user_id.equals("0")) {
             //Not A Registered User..
@@ -355,7 +355,7 @@ public class PostAdFragment extends Fragment implements AdapterView.OnItemSelect
         //Check the user
         SharedPreferences prefs1 = getActivity().getApplicationContext()
                 .getSharedPreferences("rentsettings",
-                        Context.MODE_WORLD_READABLE);
+                        Context.MODE_PRIVATE);
         user_id = prefs1.getString("id", "0");
 
         return v;
@@ -505,7 +505,7 @@ public class PostAdFragment extends Fragment implements AdapterView.OnItemSelect
                 //Check the user
                 SharedPreferences prefs = getActivity().getApplicationContext()
                         .getSharedPreferences("rentsettings",
-                                Context.MODE_WORLD_READABLE);
+                                Context.MODE_PRIVATE);
                 user_id = prefs.getString("id", "0");
                 if (user_id.equals("0")) {
                     //Not A Registered User..
@@ -521,7 +521,7 @@ public class PostAdFragment extends Fragment implements AdapterView.OnItemSelect
                 //Check the user
                 SharedPreferences prefs11 = getActivity().getApplicationContext()
                         .getSharedPreferences("rentsettings",
-                                Context.MODE_WORLD_READABLE);
+                                Context.MODE_PRIVATE);
                 user_id = prefs11.getString("id", "0");
 
                 //if user = 0 = new user
@@ -1103,7 +1103,9 @@ public class PostAdFragment extends Fragment implements AdapterView.OnItemSelect
         int column_index = cursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     public void PublishAd() throws IOException {
@@ -1163,7 +1165,8 @@ public class PostAdFragment extends Fragment implements AdapterView.OnItemSelect
                 geo = true;
 
                 } else {
-                    geo = false;
+                    // Next shows "Location not found" for this, as for a geocoder failure
+                    throw new IOException("Location not found");
 
                 }
 
@@ -1198,6 +1201,9 @@ public class PostAdFragment extends Fragment implements AdapterView.OnItemSelect
             pkey_money = "0";
         }
 
+        // Unticked boxes send "0" again when a failed publish is retried
+        pkeynego = prentnego = pwater = pfood = pelectricity = pfurniture = pkitchen = pcleaning = "0";
+        pcar_space = psecurity = photwater = ptelevision = pwifi = ppool = pshow_rent = "0";
         if (checkKeyNego.isChecked() == true) {
             pkeynego = "1";
         }
@@ -1318,7 +1324,7 @@ public class PostAdFragment extends Fragment implements AdapterView.OnItemSelect
         }
         Log.d("Image String", bits1_thumb);
         StringRequest strReq = new StringRequest(Method.POST,
-                "http://stayhaven.example/mobile_api/", new Response.Listener<String>() {
+                "https://stayhaven.example/mobile_api/", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1388,7 +1394,7 @@ public class PostAdFragment extends Fragment implements AdapterView.OnItemSelect
                 }
 
                 //Get Details from the Preferences
-                prefs = getActivity().getSharedPreferences("rentsettings", Context.MODE_WORLD_READABLE);
+                prefs = getActivity().getSharedPreferences("rentsettings", Context.MODE_PRIVATE);
                 user_email = prefs.getString("Email", null);
                 String Fname = prefs.getString("Fname", null);
                 String IsVerified = prefs.getString("IsVerified1", "True");
@@ -1401,7 +1407,7 @@ public class PostAdFragment extends Fragment implements AdapterView.OnItemSelect
                 //Check the user
                 SharedPreferences prefx = getActivity().getApplicationContext()
                         .getSharedPreferences("rentsettings",
-                                Context.MODE_WORLD_READABLE);
+                                Context.MODE_PRIVATE);
                 user_id = prefx.getString("id", "0");
                 if (user_id.equals("0")) {
                     //Not A Registered User..
@@ -1520,7 +1526,7 @@ public class PostAdFragment extends Fragment implements AdapterView.OnItemSelect
 
     }
     public void CheckUser() {
-        final SharedPreferences prefs = getActivity().getSharedPreferences("rentsettings", Context.MODE_WORLD_READABLE);
+        final SharedPreferences prefs = getActivity().getSharedPreferences("rentsettings", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
 
 
@@ -1567,7 +1573,7 @@ public class PostAdFragment extends Fragment implements AdapterView.OnItemSelect
                 SharedPreferences prefs;
                 //Get Shared Pref Values
                 prefs = getActivity().getSharedPreferences("rentsettings",
-                        Context.MODE_WORLD_READABLE);
+                        Context.MODE_PRIVATE);
                 user_id = prefs.getString("id", "5");
 
                 Map<String, String> params = new HashMap<String, String>();

@@ -172,6 +172,12 @@ public class ViewAdFragment extends FragmentActivity implements View.OnClickList
 		url7 = "http://listings.example/uploads/"+getPostid+"/img7.jpg";
 		url8 = "http://listings.example/uploads/"+getPostid+"/img8.jpg";
         
+		if (savedInstanceState != null) {
+			pagerPosition = savedInstanceState.getInt(STATE_POSITION);
+		}
+		// The checks wait on the network, so they run on their own thread and fill the pager when done
+		new Thread(new Runnable() {
+			public void run() {
 		try {
 			// check image is available		
 			if(!(Boolean) new LinkCheck().execute(url1).get()){
@@ -208,6 +214,14 @@ public class ViewAdFragment extends FragmentActivity implements View.OnClickList
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 		}	
+		runOnUiThread(new Runnable() {
+			public void run() {
+		        pager.setAdapter(new ImagePagerAdapter(imageUrls));
+		        pager.setCurrentItem(pagerPosition);
+			}
+		});
+			}
+		}).start();
 		
 		//displaying images
 		options = new DisplayImageOptions.Builder()
@@ -223,8 +237,6 @@ public class ViewAdFragment extends FragmentActivity implements View.OnClickList
         pager = (ViewPager) findViewById(R.id.vpager);		
 		pager.setClipToPadding(false);
 		pager.setPageMargin(-20);
-        pager.setAdapter(new ImagePagerAdapter(imageUrls));
-        pager.setCurrentItem(pagerPosition);
         
         // passing values over volley
         makeStringReq(getPostid);
@@ -481,7 +493,7 @@ public class ViewAdFragment extends FragmentActivity implements View.OnClickList
 	                                         phone =jobj.getString("contact_no").toString();						
 	         								 mail =jobj.getString("email").toString();
 	         								txtusername.setText(jobj.getString("fname").toString());
-	         								pDialog.hide();
+	         								pDialog.dismiss();
 
 											if(!jobj.getString("cname").equals("")&&!jobj.getString("cname").equals("0")){
 												
@@ -499,6 +511,7 @@ public class ViewAdFragment extends FragmentActivity implements View.OnClickList
  							// JSON error
                         	 Log.d("Error2",e.getMessage()+" "+e.getCause());
  							Log.e("My App", "Could not parse malformed JSON: \"" + response + "\"");
+ 							pDialog.dismiss();
  							Toast.makeText(getApplicationContext(), "Nothing available at the moment", Toast.LENGTH_LONG).show();
 						
                                      
@@ -508,6 +521,7 @@ public class ViewAdFragment extends FragmentActivity implements View.OnClickList
 	                    @Override
 	                                public void onErrorResponse(VolleyError error) {
 	                                    VolleyLog.d("TAG", "Error: " + error.getMessage());
+	                                    pDialog.dismiss();
 	                                    Toast.makeText(getApplicationContext(), "Connection Error", Toast.LENGTH_LONG).show();
 	            }
 	                }) {
@@ -636,6 +650,7 @@ public class ViewAdFragment extends FragmentActivity implements View.OnClickList
 		
 		@Override
 		public void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
 			outState.putInt(STATE_POSITION, pager.getCurrentItem());
 		}
 	
@@ -720,11 +735,11 @@ public class ViewAdFragment extends FragmentActivity implements View.OnClickList
 		  urlc.connect();
 		  if(urlc.getResponseCode()==200){	
 		   Log.d("INTERNET",String.valueOf(urlc.getResponseCode()));
-		   
+		   urlc.disconnect();
 		  return true;
 		  }else{
 		   Log.d("INTERNET","NO INTERNET");
-		   
+		   urlc.disconnect();
 		  return false;
 		  }
 		   
@@ -816,10 +831,10 @@ public class ViewAdFragment extends FragmentActivity implements View.OnClickList
 	        	 ptnMinutes = formattedDate;	 
 	        	 Log.d("5Date", ptnMinutes);
 	        	        	 
-	         }else if(elapsedDays<=5){//5 days or less
+	         }else if(elapsedDays>0){//1 to 5 days
 	             ptnMinutes = elapsedDays+" Days and "+elapsedHours+" Hours ago"; 
         	     Log.d("3Date", elapsedDays+" Days and "+elapsedHours+" Hours ago");	 
-	         }else if(elapsedHours<=23){
+	         }else if(elapsedHours>0){
 	              ptnMinutes = elapsedHours+" Hours and"+elapsedMinutes+" Minutes ago";
 	        	 Log.d("2Date", elapsedHours+" Hours and"+elapsedMinutes+" Minutes ago");	 
 	         }else if(elapsedMinutes<=59){

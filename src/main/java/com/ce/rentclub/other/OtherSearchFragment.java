@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ParseException;
+import java.text.ParseException;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.Log;
@@ -291,6 +291,7 @@ public class OtherSearchFragment extends Fragment implements AdapterView.OnItemS
 	                    public void onErrorResponse(VolleyError error) {
 	                        VolleyLog.d(TAG, "Error: " + error.getMessage());
 	                        pDialog.dismiss();
+	                        if (getActivity() == null) return; // the user has left the screen
 			    			Toast.makeText(getActivity(),
 	                                "Connection Error",
 	                                Toast.LENGTH_LONG).show();
@@ -356,6 +357,7 @@ public class OtherSearchFragment extends Fragment implements AdapterView.OnItemS
 	                    @Override
 	                    public void onResponse(String response) {
 	                        Log.d("Got the Respose1", response.toString());
+	                        if (getActivity() == null) return; // the user has left the screen
 	                        try {
 	                        	  JSONObject jobj = new JSONObject(response);
 	                        	  //Check for success node in json
@@ -518,6 +520,7 @@ public class OtherSearchFragment extends Fragment implements AdapterView.OnItemS
 	                    public void onErrorResponse(VolleyError error) {
 	                        VolleyLog.d(TAG, "Error: " + error.getMessage());
 	                        pDialog.dismiss();
+	                        if (getActivity() == null) return; // the user has left the screen
 			    			Toast.makeText(getActivity(),
 	                                "Connection Error",
 	                                Toast.LENGTH_LONG).show();
@@ -576,10 +579,10 @@ public class OtherSearchFragment extends Fragment implements AdapterView.OnItemS
 		    	simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy",Locale.US);
 	            date = simpleDateFormat.format(startDate);
 	            Log.d("5Date",date);
-		    } else if (elapsedDays <= 5) {
+		    } else if (elapsedDays > 0) {
 		        Log.d("3Date",elapsedDays + " Days and " + elapsedHours + " Hours ago");
 		        date = Long.toString(elapsedDays) + " Days and " + Long.toString(elapsedHours) + " Hours ago";
-		    } else if (elapsedHours <= 23) {
+		    } else if (elapsedHours > 0) {
 		        Log.d("2Date",elapsedHours + " Hours and" +elapsedMinutes+ " Minutes ago");
 		        date = Long.toString(elapsedHours) + " Hours and" + Long.toString(elapsedMinutes) + " Minutes ago";
 		    } else if (elapsedMinutes <= 59){

@@ -449,7 +449,7 @@ public class PostAdFragmentOther extends Fragment implements AdapterView.OnItemS
 		}
 
 		StringRequest strReq = new StringRequest(Request.Method.POST,
-				"http://listings.example/mobile_api/", new Response.Listener<String>() {
+				"https://listings.example/mobile_api/", new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -508,6 +508,7 @@ public class PostAdFragmentOther extends Fragment implements AdapterView.OnItemS
 					@Override
 					public void onResponse(String response) {
 						Log.d("Got the Respose1", response.toString());
+						if (getActivity() == null) return; // the user has left the screen
 						try {
 							JSONObject jobj = new JSONObject(response);
 							if (jobj.getString("success").equals("1")) {

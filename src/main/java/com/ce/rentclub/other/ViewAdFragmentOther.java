@@ -170,6 +170,12 @@ public class ViewAdFragmentOther extends FragmentActivity implements View.OnClic
         url8 = "http://listings.example/other_uploads/" + getPostid + "/img8.jpg";
 
 
+        if (savedInstanceState != null) {
+            pagerPosition = savedInstanceState.getInt(STATE_POSITION);
+        }
+        // The checks wait on the network, so they run on their own thread and fill the pager when done
+        new Thread(new Runnable() {
+            public void run() {
         try {
 
             // Keep the images up to the first one that is missing on the server
@@ -201,6 +207,15 @@ public class ViewAdFragmentOther extends FragmentActivity implements View.OnClic
         } catch (ExecutionException e) {
             e.printStackTrace();
         }
+        runOnUiThread(new Runnable() {
+            public void run() {
+        pager.setAdapter(new ImagePagerAdapter(imageUrls));
+
+        pager.setCurrentItem(pagerPosition);
+            }
+        });
+            }
+        }).start();
 
 
         options = new DisplayImageOptions.Builder()
@@ -217,10 +232,6 @@ public class ViewAdFragmentOther extends FragmentActivity implements View.OnClic
         pager = (ViewPager) findViewById(R.id.vpager);
         pager.setClipToPadding(false);
         pager.setPageMargin(-20);
-
-        pager.setAdapter(new ImagePagerAdapter(imageUrls));
-
-        pager.setCurrentItem(pagerPosition);
 
     }
 
@@ -395,6 +406,7 @@ public class ViewAdFragmentOther extends FragmentActivity implements View.OnClic
                 } catch (Exception ex) {
                     Log.d("Error2", ex.getMessage() + " " + ex.getCause());
                     Log.e("My App", "Could not parse malformed JSON: \"" + response + "\"");
+                    pDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Nothing available at the moment", Toast.LENGTH_LONG).show();
                 }
             }
@@ -403,6 +415,7 @@ public class ViewAdFragmentOther extends FragmentActivity implements View.OnClic
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("TAG", "Error: " + error.getMessage());
+                pDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "Connection Error", Toast.LENGTH_LONG).show();
             }
         }) {
@@ -531,6 +544,7 @@ public class ViewAdFragmentOther extends FragmentActivity implements View.OnClic
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(STATE_POSITION, pager.getCurrentItem());
 
     }
@@ -677,10 +691,10 @@ public class ViewAdFragmentOther extends FragmentActivity implements View.OnClic
             simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
             date = simpleDateFormat.format(startDate);
             Log.d("5Date", date);
-        } else if (elapsedDays <= 5) {
+        } else if (elapsedDays > 0) {
             Log.d("3Date", elapsedDays + " Days and " + elapsedHours + " Hours ago");
             date = elapsedDays + " Days and " + elapsedHours + " Hours ago";
-        } else if (elapsedHours <= 23) {
+        } else if (elapsedHours > 0) {
             Log.d("2Date", elapsedHours + " Hours and" + elapsedMinutes + " Minutes ago");
             date = elapsedHours + " Hours and" + elapsedMinutes + " Minutes ago";
         } else if (elapsedMinutes <= 59) {
@@ -711,9 +725,11 @@ public class ViewAdFragmentOther extends FragmentActivity implements View.OnClic
                     urlc.connect();
                     if (urlc.getResponseCode() == 200) {
                         Log.d("INTERNET", String.valueOf(urlc.getResponseCode()));
+                        urlc.disconnect();
                         return true;
                     } else {
                         Log.d("INTERNET", "NO INTERNET");
+                        urlc.disconnect();
                         return false;
                     }
                 }

@@ -1311,7 +1311,9 @@ public class PostAdFragmentVehicles extends Fragment implements
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		String path = cursor.getString(column_index);
+		cursor.close();
+		return path;
 	}
 
 	public void PublishAd() throws IOException {
@@ -1367,7 +1369,8 @@ public class PostAdFragmentVehicles extends Fragment implements
 					canfind = true;
 
 				} else {
-					canfind = false;
+					// Next shows "Location not found" for this, as for a geocoder failure
+					throw new IOException("Location not found");
 
 				}
 
@@ -1405,6 +1408,8 @@ public class PostAdFragmentVehicles extends Fragment implements
 
 		this.description = Desc.getText().toString();
 
+		// Unticked features send "0" again when a failed publish is retried
+		ac = audio_player = video_player = air_bags = gps = camera = baby_seats = security = "0";
 		if (c1.isChecked()) {
 			this.ac = "1";
 		}
@@ -1739,6 +1744,7 @@ public class PostAdFragmentVehicles extends Fragment implements
 					@Override
 					public void onResponse(String response) {
 						Log.d("Got the Respose1", response.toString());
+						if (getActivity() == null) return; // the user has left the screen
 						try {
 							JSONObject jobj = new JSONObject(response);
 

@@ -491,7 +491,7 @@ public class VehicleSearchFragment extends Fragment implements
 										sitem.setDate(printDifference(date1,
 												date2));
 
-									} catch (android.net.ParseException e) {
+									} catch (ParseException e) {
 										e.printStackTrace();
 									}
 
@@ -518,6 +518,7 @@ public class VehicleSearchFragment extends Fragment implements
 					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d(TAG, "Error: " + error.getMessage());
 						pDialog.dismiss();
+						if (getActivity() == null) return; // the user has left the screen
 						Toast.makeText(getActivity(), "Connection Error",
 								Toast.LENGTH_LONG).show();
 
@@ -577,12 +578,12 @@ public class VehicleSearchFragment extends Fragment implements
 			simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 			ret = simpleDateFormat.format(startDate);
 			Log.d("5Date", ret);
-		} else if (elapsedDays <= 5) {
+		} else if (elapsedDays > 0) {
 			Log.d("3Date", elapsedDays + " Days and " + elapsedHours
 					+ " Hours ago");
 			ret = elapsedDays + " Days and " + elapsedHours + " Hours ago";
 
-		} else if (elapsedHours <= 23) {
+		} else if (elapsedHours > 0) {
 			Log.d("2Date", elapsedHours + " Hours and" + elapsedMinutes
 					+ " Minutes ago");
 			ret = elapsedHours + " Hours and" + elapsedMinutes + " Minutes ago";
@@ -728,7 +729,7 @@ public class VehicleSearchFragment extends Fragment implements
 
 										sitem.setDate(printDifference(date1,date2));
 
-									} catch (android.net.ParseException e) {
+									} catch (ParseException e) {
 										e.printStackTrace();
 									}
 
@@ -755,6 +756,7 @@ public class VehicleSearchFragment extends Fragment implements
 					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d(TAG, "Error: " + error.getMessage());
 						pDialog.dismiss();
+						if (getActivity() == null) return; // the user has left the screen
 						Toast.makeText(getActivity(), "Connection Error",
 								Toast.LENGTH_LONG).show();
 					}

@@ -204,7 +204,13 @@ public class ViewAdFragmentVehicles extends FragmentActivity implements View.OnC
 		url8 = "http://carhire.example/car_uploads/" + getPostid
 				+ "/img8.jpg";
 
-		// Collect images up to the first one that does not exist on the server
+		if (savedInstanceState != null) {
+			pagerPosition = savedInstanceState.getInt(STATE_POSITION);
+		}
+		// Collect images up to the first one that does not exist on the server. The checks wait
+		// on the network, so they run on their own thread and fill the pager when done.
+		new Thread(new Runnable() {
+			public void run() {
 		try {
 
 			if (new LinkCheck().execute(url1).get() == false) {
@@ -255,6 +261,15 @@ public class ViewAdFragmentVehicles extends FragmentActivity implements View.OnC
 
 			e.printStackTrace();
 		}
+		runOnUiThread(new Runnable() {
+			public void run() {
+		pager.setAdapter(new ImagePagerAdapter(imageUrls));
+
+		pager.setCurrentItem(pagerPosition);
+			}
+		});
+			}
+		}).start();
 
 		options = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.img_def)
@@ -267,10 +282,6 @@ public class ViewAdFragmentVehicles extends FragmentActivity implements View.OnC
 		pager.setClipToPadding(false);
 
 		pager.setPageMargin(-20);
-
-		pager.setAdapter(new ImagePagerAdapter(imageUrls));
-
-		pager.setCurrentItem(pagerPosition);
 
 	}
 
@@ -643,7 +654,7 @@ public class ViewAdFragmentVehicles extends FragmentActivity implements View.OnC
 							txtVusername.setText(jobj.getString("fname")
 									.toString());
 
-							pDialog.hide();
+							pDialog.dismiss();
 
 							if (jobj.getString("cname").equals("") || jobj.getString("cname").equals("0")) {
 
@@ -664,6 +675,7 @@ public class ViewAdFragmentVehicles extends FragmentActivity implements View.OnC
 							Log.e("My App",
 									"Could not parse malformed JSON: \""
 											+ response + "\"");
+							pDialog.dismiss();
 							Toast.makeText(ViewAdFragmentVehicles.this,
 									"Nothing available at the moment",
 									Toast.LENGTH_LONG).show();
@@ -674,6 +686,7 @@ public class ViewAdFragmentVehicles extends FragmentActivity implements View.OnC
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("TAG", "Error: " + error.getMessage());
+						pDialog.dismiss();
 						Toast.makeText(ViewAdFragmentVehicles.this,
 								"Connection Error", Toast.LENGTH_LONG).show();
 					}
@@ -827,7 +840,7 @@ public class ViewAdFragmentVehicles extends FragmentActivity implements View.OnC
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-
+		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION, pager.getCurrentItem());
 	}
 
@@ -972,10 +985,12 @@ public class ViewAdFragmentVehicles extends FragmentActivity implements View.OnC
 					if (urlc.getResponseCode() == 200) {
 
 						Log.d("INTERNET", String.valueOf(urlc.getResponseCode()));
+						urlc.disconnect();
 						return true;
 					} else {
 
 						Log.d("INTERNET", "NO INTERNET");
+						urlc.disconnect();
 						return false;
 
 					}
@@ -1028,14 +1043,14 @@ public class ViewAdFragmentVehicles extends FragmentActivity implements View.OnC
 			format = simpleDateFormat.format(startDate);
 			Log.d("5Date", format);
 
-		} else if (elapsedDays <= 5) {
+		} else if (elapsedDays > 0) {
 
 			Log.d("3Date", String.valueOf(elapsedDays) + " " + "Days and "
 					+ String.valueOf(elapsedHours) + " " + "Hours ago");
 			format = String.valueOf(elapsedDays) + " " + "Days and "
 					+ String.valueOf(elapsedHours) + " " + "Hours ago";
 
-		} else if (elapsedHours <= 23) {
+		} else if (elapsedHours > 0) {
 
 			Log.d("2Date", String.valueOf(elapsedHours) + " " + "Hours and"
 					+ String.valueOf(elapsedMinutes) + " " + "Minutes ago");

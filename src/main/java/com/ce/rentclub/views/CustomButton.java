@@ -42,7 +42,7 @@ public class CustomButton extends Button
 
 
 	private void init() {
-		SharedPreferences sPref = this.getContext().getSharedPreferences("rentsettings", Context.MODE_WORLD_READABLE);
+		SharedPreferences sPref = this.getContext().getSharedPreferences("rentsettings", Context.MODE_PRIVATE);
 		String selectLang = sPref.getString("selected_language", "en");
 		// Any stored value containing "si" loads the bundled font; a missing key reads as "en",
 		// keeping the default.

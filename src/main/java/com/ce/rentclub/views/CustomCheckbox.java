@@ -36,7 +36,7 @@ public class CustomCheckbox extends CheckBox{
 
 
     private void init() {
-        SharedPreferences sPref = this.getContext().getSharedPreferences("rentsettings", Context.MODE_WORLD_READABLE);
+        SharedPreferences sPref = this.getContext().getSharedPreferences("rentsettings", Context.MODE_PRIVATE);
         String selectLang = sPref.getString("selected_language", "en");
         // Substring match: any value containing "si" switches fonts; otherwise the theme's
         // typeface stays.

@@ -42,7 +42,7 @@ public class CustomTextView extends TextView
 	 */
 	private void init()
 {
-SharedPreferences sPref = this.getContext().getSharedPreferences("rentsettings", Context.MODE_WORLD_READABLE);
+SharedPreferences sPref = this.getContext().getSharedPreferences("rentsettings", Context.MODE_PRIVATE);
 String selectLang = sPref.getString("selected_language", "en");
     if(selectLang.contains("si")) {
 

@@ -7,6 +7,7 @@ import static com.ce.rentclub.TestUtil.pick;
 import static com.ce.rentclub.TestUtil.settle;
 import static com.ce.rentclub.TestUtil.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.ce.rentclub.AboutUsFragment;
 import com.ce.rentclub.MainActivity;
 import com.ce.rentclub.R;
 import com.ce.rentclub.SendMail;
@@ -30,10 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 /** Properties: post an ad (member and guest), find it in the search, view it. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,14 +151,19 @@ public class HousesTest {
 	}
 
 	/** Taps the row and starts the view screen with the intent the tap started. */
-	static ViewAdFragment open(MainActivity a, View row) {
+	static ViewAdFragment start(MainActivity a, View row) {
 		ListView list = (ListView) row.getParent();
 		int p = list.getPositionForView(row);
 		list.performItemClick(row, p, list.getItemIdAtPosition(p));
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(ViewAdFragment.class.getName(), i.getComponent().getClassName());
-		ViewAdFragment v = Robolectric.buildActivity(ViewAdFragment.class, i).setup().get();
-		TestUtil.waitFor(() -> v.txtusername.getText().length() > 0);
+		return Robolectric.buildActivity(ViewAdFragment.class, i).setup().get();
+	}
+
+	/** Opens the ad of the row and waits for its owner and its photos. */
+	static ViewAdFragment open(MainActivity a, View row) {
+		ViewAdFragment v = start(a, row);
+		TestUtil.waitFor(() -> v.txtusername.getText().length() > 0 && v.pager.getAdapter() != null);
 		return v;
 	}
 
@@ -166,9 +176,13 @@ public class HousesTest {
 		assertEquals("Finish", m.btnPronext.getText().toString()); // two steps for a member
 
 		TestUtil.prefs().edit().putString("id", "0").commit();
-		PostAdFragment g = post("Guest annex " + System.nanoTime(), 3);
-		assertEquals(View.VISIBLE, g.xx3.getVisibility()); // a third step for a guest
-		assertEquals(View.VISIBLE, g.cmpny.getVisibility());
+		PostAdFragment[] g = new PostAdFragment[1];
+		List<String> sent = TestUtil.connections(() -> g[0] = post("Guest annex " + System.nanoTime(), 3));
+		assertEquals(View.VISIBLE, g[0].xx3.getVisibility()); // a third step for a guest
+		assertEquals(View.VISIBLE, g[0].cmpny.getVisibility());
+		// the guest's name, e-mail, phone and password go encrypted
+		assertTrue(sent.contains("https://stayhaven.example/mobile_api/"));
+		assertFalse(sent.contains("http://stayhaven.example/mobile_api/"));
 	}
 
 	@Test
@@ -180,7 +194,7 @@ public class HousesTest {
 		View row = searchRow(s, 5, title);
 		String id = text(row, R.id.tvPostId);
 		assertEquals("25000", text(row, R.id.tvprice));
-		assertEquals("0 Days and 0 Hours ago", text(row, R.id.tvdate));
+		assertTrue(text(row, R.id.tvdate).matches("0 Minutes and \\d+ Seconds ago"));
 		NetworkImageView thumb = (NetworkImageView) row.findViewById(R.id.thumbnail);
 		ListView list = (ListView) row.getParent();
 		assertEquals("https://listings.example/uploads/" + id + "/img1_thumb.jpg",
@@ -210,7 +224,7 @@ public class HousesTest {
 		ViewAdFragment v = open(a, row);
 
 		assertEquals(title, v.txtTitle.getText().toString());
-		assertEquals("Posted 0 Days and 0 Hours ago", v.txtpostDays.getText().toString());
+		assertTrue(v.txtpostDays.getText().toString().matches("Posted 0 Minutes and \\d+ Seconds ago"));
 		assertEquals("Category: Office Space / Commercial", v.txtcategory.getText().toString());
 		assertEquals("Location: Horana, Kalutara", v.txtloc.getText().toString());
 		assertEquals("12 Temple Road", v.txtaddress.getText().toString());
@@ -298,7 +312,40 @@ public class HousesTest {
 		for (SimpleDateFormat p : new SimpleDateFormat[] { s.simpleDateFormat, v.simpleDateFormat }) {
 			assertEquals(now, p.parse(p.format(now)));
 		}
-		assertEquals("0 Days and 2 Hours ago",
+		assertEquals("2 Hours and0 Minutes ago",
 				v.printDifference(v.simpleDateFormat.parse("2016-5-10 12:30:00"), now));
+	}
+
+	@Test
+	public void adScreenOpensAtOnceOnASlowNetwork() throws Exception {
+		TestUtil.prefs().edit().putString("postid", "1").commit();
+		ViewAdFragment v = TestUtil.startOnSlowNetwork(ViewAdFragment.class); // the photo checks wait, not the screen
+		TestUtil.waitFor(() -> v.pager.getAdapter() != null);
+		assertEquals(1, v.pager.getAdapter().getCount()); // no photo found: the default image
+	}
+
+	@Test
+	public void adOfAnOwnerTheServerNoLongerKnowsStillOpens() throws Exception {
+		TestUtil.prefs().edit().putString("id", "999").commit(); // a login the server has lost
+		String title = "Lost owner flat " + System.nanoTime();
+		post(title, 5);
+		MainActivity a = TestUtil.startMain();
+		ViewAdFragment v = start(a, searchRow(search(a), 5, title));
+		TestUtil.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // "Loading..." goes
+		assertEquals(title, v.txtTitle.getText().toString());
+		assertEquals("Nothing available at the moment", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void leavingTheSearchBeforeItFailsKeepsTheAppRunning() throws Exception {
+		MainActivity a = TestUtil.startMain();
+		HouseSearchFragment s = search(a);
+		TestUtil.slowNetwork(() -> {
+			s.btnrecentHouse.performClick();
+			settle(); // the form slides away and the search goes out
+			TestUtil.leaveFor(a, 6); // About Us
+		});
+		TestUtil.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the search failed meanwhile
+		assertTrue(TestUtil.frame(a) instanceof AboutUsFragment);
 	}
 }

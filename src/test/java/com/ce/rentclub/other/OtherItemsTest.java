@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ce.rentclub.AboutUsFragment;
 import com.ce.rentclub.MainActivity;
 import com.ce.rentclub.R;
 import com.ce.rentclub.SendMail;
@@ -31,11 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.HttpURLConnection;
+import java.net.Proxy;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Jobs 11-13: post an other-item ad, find it, view it; then the form's checks and the search's ids. */
 @RunWith(RobolectricTestRunner.class)
@@ -215,7 +219,7 @@ public class OtherItemsTest {
 		assertEquals(ViewAdFragmentOther.class.getName(), open.getComponent().getClassName());
 
 		final ViewAdFragmentOther v = Robolectric.buildActivity(ViewAdFragmentOther.class, open).setup().get();
-		TestUtil.waitFor(() -> text(v.company3, R.id.txtcdistrict3).length() > 0);
+		TestUtil.waitFor(() -> text(v.company3, R.id.txtcdistrict3).length() > 0 && v.pager.getAdapter() != null);
 		assertEquals(title, v.txtTitle.getText().toString());
 		assertEquals("Category: Tools", v.txtcategory.getText().toString());
 		assertEquals("Location: " + STREET + "Negombo Gampaha", v.txtaddress.getText().toString());
@@ -294,5 +298,59 @@ public class OtherItemsTest {
 		OtherSearchFragment s = searchScreen(TestUtil.startMain());
 		assertEquals(0, search(s, kw, 1, 1).getCount());
 		assertEquals(1, search(s, kw, 0, 0).getCount());
+	}
+
+	@Test
+	public void adScreenOpensAtOnceOnASlowNetwork() throws Exception {
+		TestUtil.prefs().edit().putString("postid", "1").commit();
+		ViewAdFragmentOther v = TestUtil.startOnSlowNetwork(ViewAdFragmentOther.class); // the photo checks wait, not the screen
+		TestUtil.waitFor(() -> v.pager.getAdapter() != null);
+		assertEquals(1, v.pager.getAdapter().getCount()); // no photo found: the default image
+	}
+
+	/** Opens the ad and waits until "Loading..." has gone; returns the last message shown. */
+	static String openAndWait(String postid) {
+		TestUtil.prefs().edit().putString("postid", postid).commit();
+		ViewAdFragmentOther v = Robolectric.buildActivity(ViewAdFragmentOther.class).setup().get();
+		TestUtil.waitFor(() -> v.txtTitle.getText().length() > 0 && !ShadowDialog.getLatestDialog().isShowing());
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	// The owner's details fail: the ad still opens and "Loading..." goes.
+	@Test
+	public void ownerDetailsThatFailLeaveTheAdUsable() throws Exception {
+		String kw = "Lost owner tent " + System.nanoTime();
+		TestUtil.server("tag", "opublish", "user_type", "1", "user_id", "999", "title", kw, "cat_id", "2",
+				"district_id", "1", "town_id", "1", "description", DESC, "availability", "1", "show_rent", "1",
+				"pref_contact", "1");
+		String id = TestUtil.server("tag", "sosearch", "keyword", kw).getJSONArray("ads").getJSONObject(0).getString("id");
+		// a member the server no longer knows
+		assertEquals("Nothing available at the moment", openAndWait(id));
+		// the network drops once the ad itself (and its view count) came in
+		AtomicInteger sent = new AtomicInteger();
+		TestUtil.through(uri -> uri.getPath().equals("/mobile_api/") && sent.incrementAndGet() > 2
+				? TestUtil.NO_SERVER : Proxy.NO_PROXY,
+				() -> assertEquals("Connection Error", openAndWait(id)));
+	}
+
+	@Test
+	public void leavingTheSearchBeforeItsAnswersArriveKeepsTheAppRunning() throws Exception {
+		MainActivity a = TestUtil.startMain();
+		AtomicInteger ended = TestUtil.ended();
+		a.findViewById(R.id.btnHomeOther).performClick();
+		TestUtil.frame(a); // asks for the categories
+		TestUtil.leaveFor(a, 6); // About Us, before they come
+		TestUtil.waitFor(() -> ended.get() == 1);
+		assertTrue(TestUtil.frame(a) instanceof AboutUsFragment);
+
+		MainActivity b = TestUtil.startMain();
+		OtherSearchFragment s = searchScreen(b);
+		TestUtil.slowNetwork(() -> {
+			s.btnSearch.performClick();
+			settle(); // the panel slides away and the search goes out
+			TestUtil.leaveFor(b, 6);
+		});
+		TestUtil.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the search failed meanwhile
+		assertTrue(TestUtil.frame(b) instanceof AboutUsFragment);
 	}
 }

@@ -177,7 +177,7 @@ public class VehiclesTest {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(ViewAdFragmentVehicles.class.getName(), i.getComponent().getClassName());
 		ViewAdFragmentVehicles v = Robolectric.buildActivity(ViewAdFragmentVehicles.class, i).setup().get();
-		TestUtil.waitFor(() -> v.txtVusername.getText().length() > 0);
+		TestUtil.waitFor(() -> v.txtVusername.getText().length() > 0 && v.pager.getAdapter() != null);
 		return v;
 	}
 
@@ -213,7 +213,7 @@ public class VehiclesTest {
 		assertEquals("Make: Honda", text((TextView) row.findViewById(R.id.tvVMake)));
 		assertEquals("Model: Caravan", text((TextView) row.findViewById(R.id.tvVmodel)));
 		assertEquals("Year: 2015", text((TextView) row.findViewById(R.id.tvVyear)));
-		assertEquals("0 Days and 0 Hours ago", text((TextView) row.findViewById(R.id.tvVdate)));
+		assertTrue(text((TextView) row.findViewById(R.id.tvVdate)).matches("0 Minutes and \\d+ Seconds ago"));
 		assertEquals("http://carhire.example/car_uploads/" + it.getPostid() + "/img1_thumb.jpg", it.getThumbnailUrl());
 		ImageView thumb = (ImageView) row.findViewById(R.id.vthumbnail);
 		TestUtil.waitFor(() -> { // Volley hands out a loaded image 100 ms later
@@ -243,7 +243,7 @@ public class VehiclesTest {
 		ViewAdFragmentVehicles v = open(title);
 
 		assertEquals(title, text(v.txtTitle));
-		assertEquals("Posted 0 Days and 0 Hours ago", text(v.txtpostDays));
+		assertTrue(text(v.txtpostDays).matches("Posted 0 Minutes and \\d+ Seconds ago"));
 		assertEquals("Horana, Kalutara", text(v.txtloc));
 		assertEquals("Rs. 5000 Per Day", text(v.txtpriceDaily));
 		assertEquals("Rs. 30000 Per Week", text(v.txtpriceWeek));
@@ -334,6 +334,40 @@ public class VehiclesTest {
 		press(s, R.id.btnsearchallv);
 		Date now = new GregorianCalendar(2016, 4, 10, 14, 30).getTime();
 		assertEquals(now, s.simpleDateFormat.parse(s.simpleDateFormat.format(now)));
-		assertEquals("0 Days and 2 Hours ago", s.printDifference(s.simpleDateFormat.parse("2016-5-10 12:30:00"), now));
+		assertEquals("2 Hours and0 Minutes ago", s.printDifference(s.simpleDateFormat.parse("2016-5-10 12:30:00"), now));
+	}
+
+	/** Width of the thumbnail the row shows. */
+	static int thumbWidth(View row) {
+		return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.vthumbnail)).getDrawable()).getBitmap().getWidth();
+	}
+
+	@Test
+	public void recycledRowKeepsItsOwnVehiclesThumbnail() throws Exception {
+		String plain = "No photo van " + System.nanoTime(), shot = "Photo van " + System.nanoTime();
+		post(plain, 0); // the default thumbnail, 32 px wide
+		post(shot, 1); // the photo, 40 px
+		ListView list = press(search(TestUtil.startMain()), R.id.btnsearchallv);
+		list.setVisibility(View.GONE); // the rows below are the only ones asking for thumbnails
+		int p = find(list, plain), q = find(list, shot);
+		View row = list.getAdapter().getView(q, null, list);
+		TestUtil.waitFor(() -> { // Volley hands out a loaded image 100 ms later
+			settle();
+			return thumbWidth(row) == 40;
+		});
+		// scrolled: the row shows the other van while its thumbnail loads, then this van again
+		list.getAdapter().getView(p, row, list);
+		list.getAdapter().getView(q, row, list);
+		long end = System.currentTimeMillis() + 1500; // the other van's thumbnail would have come
+		while (System.currentTimeMillis() < end) settle();
+		assertEquals(40, thumbWidth(row));
+	}
+
+	@Test
+	public void adScreenOpensAtOnceOnASlowNetwork() throws Exception {
+		TestUtil.prefs().edit().putString("postid", "1").commit();
+		ViewAdFragmentVehicles v = TestUtil.startOnSlowNetwork(ViewAdFragmentVehicles.class); // the photo checks wait, not the screen
+		TestUtil.waitFor(() -> v.pager.getAdapter() != null);
+		assertEquals(1, v.pager.getAdapter().getCount()); // no photo found: the default image
 	}
 }
