@@ -50,7 +50,7 @@ public class MainActivityTest {
 		}
 	}
 
-	// Job 1: header, welcome line, home screen.
+	// Header, welcome line, home screen.
 	@Test
 	public void startShowsHeaderWelcomeAndHome() {
 		MainActivity a = TestUtil.startMain();
@@ -67,7 +67,7 @@ public class MainActivityTest {
 		assertEquals("Welcome Nimal", text(TestUtil.startMain(), R.id.tvWelcomeText));
 	}
 
-	// Job 2: header icons, drawer contents, each group and Nearby child opens its screen.
+	// Header icons, drawer contents, each group and Nearby child opens its screen.
 	@Test
 	public void drawerOpensEveryScreen() {
 		MainActivity a = TestUtil.startMain();
@@ -125,7 +125,7 @@ public class MainActivityTest {
 		}
 	}
 
-	// Job 3: the login gate in front of the three posting forms.
+	// The login gate in front of the three posting forms.
 	@Test
 	public void postAdAsksGuestToLogin() {
 		MainActivity a = TestUtil.startMain();
@@ -162,7 +162,7 @@ public class MainActivityTest {
 		}
 	}
 
-	// Job 4: the home screen opens each search screen.
+	// The home screen opens each search screen.
 	@Test
 	public void homeOpensEachSearch() {
 		int[] buttons = { R.id.btnHomeProperties, R.id.btnHomeVehicles, R.id.btnHomeOther };
@@ -177,7 +177,7 @@ public class MainActivityTest {
 		}
 	}
 
-	// Job 18: each Terms and Privacy button shows and hides its text.
+	// Each Terms and Privacy button shows and hides its text.
 	@Test
 	public void privacyButtonsToggleTheirText() {
 		MainActivity a = TestUtil.startMain();

@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 14: the three Nearby maps, from the drawer, to an ad and back. */
+/** The three Nearby maps, from the drawer, to an ad and back. */
 @RunWith(RobolectricTestRunner.class)
 public class MapFragmentTest {
 

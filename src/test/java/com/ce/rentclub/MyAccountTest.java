@@ -56,7 +56,7 @@ public class MyAccountTest {
 		v.findViewById(R.id.btnLogin).performClick();
 	}
 
-	// Job 15: register, log out, log in; logged in, Post Ad opens the form without the login dialog.
+	// Register, log out, log in; logged in, Post Ad opens the form without the login dialog.
 	@Test
 	public void registerLogoutLoginThenPost() throws Exception {
 		String email = "acc" + System.nanoTime() + "@example.com";

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SendMailTest {
 
-	// Job 19: with the owner stored as the view screens do, SendMail shows owner and ad, refuses an
+	// With the owner stored as the view screens do, SendMail shows owner and ad, refuses an
 	// empty message and hands the mail to the mail app.
 	@Test
 	public void mailsTheOwner() {

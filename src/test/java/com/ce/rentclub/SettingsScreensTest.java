@@ -60,7 +60,7 @@ public class SettingsScreensTest {
 		return s.toString();
 	}
 
-	// Job 16: Sinhala restarts into Sinhala drawer labels; English brings the English ones back.
+	// Sinhala restarts into Sinhala drawer labels; English brings the English ones back.
 	@Test
 	public void sinhalaAndBackToEnglish() {
 		MainActivity si = choose(TestUtil.startMain(), R.id.btnSinhala, "si");
@@ -75,7 +75,7 @@ public class SettingsScreensTest {
 		assertEquals("Vehicle Ad", child(en, 1, 1));
 	}
 
-	// Job 17: About Us and Contact Us show their text.
+	// About Us and Contact Us show their text.
 	@Test
 	public void aboutAndContactShowText() {
 		MainActivity a = TestUtil.startMain();

@@ -41,7 +41,7 @@ import java.net.Proxy;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Jobs 11-13: post an other-item ad, find it, view it; then the form's checks and the search's ids. */
+/** Post an other-item ad, find it, view it; then the form's checks and the search's ids. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestUtil.Geo.class)
 public class OtherItemsTest {
@@ -157,7 +157,7 @@ public class OtherItemsTest {
 		return list.getAdapter().getView(i, null, list);
 	}
 
-	// Job 13: a member and a guest each post an ad with photos and prices; the activity then restarts.
+	// A member and a guest each post an ad with photos and prices; the activity then restarts.
 	@Test
 	public void memberAndGuestPostAds() throws Exception {
 		member("poster" + System.nanoTime() + "@test.example");
@@ -177,7 +177,7 @@ public class OtherItemsTest {
 		publish(f);
 	}
 
-	// Job 11: the ad is found by keyword, category, district and town, and in the full list, with its thumbnail.
+	// The ad is found by keyword, category, district and town, and in the full list, with its thumbnail.
 	@Test
 	public void searchFindsThePostedAd() throws Exception {
 		String title = "Drill " + System.nanoTime();
@@ -206,7 +206,7 @@ public class OtherItemsTest {
 		assertEquals(200, ((HttpURLConnection) new URL(thumb).openConnection()).getResponseCode());
 	}
 
-	// Job 12: tapping the row opens the ad with every field as posted, its photos, the owner and the contact buttons.
+	// Tapping the row opens the ad with every field as posted, its photos, the owner and the contact buttons.
 	@Test
 	public void viewShowsThePostedAd() throws Exception {
 		member("viewer" + System.nanoTime() + "@test.example");
@@ -288,7 +288,7 @@ public class OtherItemsTest {
 		assertEquals(0.0, f.lat, 0);
 	}
 
-	// Mend: the search sends the district and town ids; their list positions (1, 1 for Gampaha, Negombo) would find this ad.
+	// The search sends the district and town ids; their list positions (1, 1 for Gampaha, Negombo) would find this ad.
 	@Test
 	public void searchSendsDistrictAndTownIds() throws Exception {
 		String kw = "Kayak" + System.nanoTime();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-/** Jobs 8-10: post a vehicle ad (member and guest), find it, view it; then the form's checks and the mends. */
+/** Post a vehicle ad (member and guest), find it, view it; then the form's checks and the screens' faults. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestUtil.Geo.class)
 public class VehiclesTest {
