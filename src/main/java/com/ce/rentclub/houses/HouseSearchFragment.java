@@ -150,7 +150,7 @@ public class HouseSearchFragment extends Fragment implements AdapterView.OnItemS
 			}
         
         ArrayList<String> dis_array = new ArrayList<String>();
-        String lang = getActivity().getSharedPreferences("rentsettings", 1).getString("selected_language", "en");
+        String lang = getActivity().getSharedPreferences("rentsettings", Context.MODE_WORLD_READABLE).getString("selected_language", "en");
         
         // If the district query throws, the district spinner is left without an adapter and the
         // town spinner is never filled.
@@ -516,7 +516,7 @@ public class HouseSearchFragment extends Fragment implements AdapterView.OnItemS
 		// The post id is read from the clicked row's tvPostId view, not from searchList by
 		// position.
 		String selected=((TextView) view.findViewById(R.id.tvPostId)).getText().toString();
-		SharedPreferences sp = getActivity().getSharedPreferences("rentsettings", 1);
+		SharedPreferences sp = getActivity().getSharedPreferences("rentsettings", Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("postid", selected);
 		editor.putInt("fromhouse", 1);

@@ -733,7 +733,7 @@ public class ViewAdFragment extends FragmentActivity implements View.OnClickList
 		  urlc.setRequestProperty("Connection", "close");
 		  urlc.setConnectTimeout(2000); 
 		  urlc.connect();
-		  if(urlc.getResponseCode()==200){	
+		  if(urlc.getResponseCode()==HttpURLConnection.HTTP_OK){	
 		   Log.d("INTERNET",String.valueOf(urlc.getResponseCode()));
 		   urlc.disconnect();
 		  return true;

@@ -723,7 +723,7 @@ public class ViewAdFragmentOther extends FragmentActivity implements View.OnClic
                     urlc.setRequestProperty("Connection", "close");
                     urlc.setConnectTimeout(2000);
                     urlc.connect();
-                    if (urlc.getResponseCode() == 200) {
+                    if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         Log.d("INTERNET", String.valueOf(urlc.getResponseCode()));
                         urlc.disconnect();
                         return true;

@@ -982,7 +982,7 @@ public class ViewAdFragmentVehicles extends FragmentActivity implements View.OnC
 					urlc.setConnectTimeout(2000);
 					urlc.connect();
 
-					if (urlc.getResponseCode() == 200) {
+					if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 						Log.d("INTERNET", String.valueOf(urlc.getResponseCode()));
 						urlc.disconnect();
