@@ -224,8 +224,8 @@ public class PostAdFragment extends Fragment implements AdapterView.OnItemSelect
         //Buttons
         btnProrev = (Button) v.findViewById(R.id.btnpprev);
         btnPronext = (Button) v.findViewById(R.id.btnpnext);
-        vstep1 = (View) v.findViewById(R.id.viewpStep1);
-        vstep2 = (View) v.findViewById(R.id.viewpStep2);
+        vstep1 = v.findViewById(R.id.viewpStep1);
+        vstep2 = v.findViewById(R.id.viewpStep2);
         vstep1.setVisibility(View.GONE);
         vstep2.setVisibility(View.GONE);
         btnProrev.setText("");
@@ -398,11 +398,11 @@ public class PostAdFragment extends Fragment implements AdapterView.OnItemSelect
                 break;
 
             case R.id.spinRooms:
-                Rooms = String.valueOf(parent.getSelectedItem().toString());
+                Rooms = parent.getSelectedItem().toString();
                 break;
 
             case R.id.spinBthrooms:
-                Bathrooms = String.valueOf(parent.getSelectedItem().toString());
+                Bathrooms = parent.getSelectedItem().toString();
                 break;
 
         }
@@ -1490,8 +1490,7 @@ public class PostAdFragment extends Fragment implements AdapterView.OnItemSelect
                 Iterator<Map.Entry<String, String>> it = map.entrySet()
                         .iterator();
                 while (it.hasNext()) {
-                    Map.Entry<String, String> pairs = (Map.Entry<String, String>) it
-                            .next();
+                    Map.Entry<String, String> pairs = it.next();
                     if (pairs.getValue() == null) {
                         map.put(pairs.getKey(), "");
                     }

@@ -180,29 +180,29 @@ public class ViewAdFragment extends FragmentActivity implements View.OnClickList
 			public void run() {
 		try {
 			// check image is available		
-			if(!(Boolean) new LinkCheck().execute(url1).get()){
+			if(!new LinkCheck().execute(url1).get()){
 				url1 = "";	    	
 				imageUrls = new String[] {url1};
 			}
-			else if(!(Boolean) new LinkCheck().execute(url2).get()){
+			else if(!new LinkCheck().execute(url2).get()){
 				imageUrls = new String[] {url1};	    					    		    	
 			}
-			else if(!(Boolean) new LinkCheck().execute(url3).get()){
+			else if(!new LinkCheck().execute(url3).get()){
 				imageUrls = new String[] {url1,url2};	
 			}
-			else if(!(Boolean) new LinkCheck().execute(url4).get()){
+			else if(!new LinkCheck().execute(url4).get()){
 				imageUrls = new String[] {url1,url2,url3};	    				    		    	
 			}
-			else if(!(Boolean) new LinkCheck().execute(url5).get()){
+			else if(!new LinkCheck().execute(url5).get()){
 				imageUrls = new String[] {url1,url2,url3,url4};	    
 			}
-			else if(!(Boolean) new LinkCheck().execute(url6).get()){
+			else if(!new LinkCheck().execute(url6).get()){
 				imageUrls = new String[] {url1,url2,url3,url4,url5};	    
 			}
-			else if(!(Boolean) new LinkCheck().execute(url7).get()){
+			else if(!new LinkCheck().execute(url7).get()){
 				imageUrls = new String[] {url1,url2,url3,url4,url5,url6};	    					    		    	
 			}
-			else if(!(Boolean) new LinkCheck().execute(url8).get()){
+			else if(!new LinkCheck().execute(url8).get()){
 				imageUrls = new String[] {url1,url2,url3,url4,url5,url6,url7};	    
 			}
 			else{

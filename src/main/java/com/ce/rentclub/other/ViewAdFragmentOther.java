@@ -312,9 +312,9 @@ public class ViewAdFragmentOther extends FragmentActivity implements View.OnClic
                     }
 
 
-                    if (String.valueOf(jobj.getString("pref_contact")).equals("1")) {
+                    if (jobj.getString("pref_contact").equals("1")) {
                         prefer3.setText("Preferrable contact method : Email");
-                    } else if (String.valueOf(jobj.getString("pref_contact")).equals("2")) {
+                    } else if (jobj.getString("pref_contact").equals("2")) {
 
                         prefer3.setText("Preferrable contact method : Phone");
                     } else {

@@ -475,8 +475,8 @@ public class PostAdFragmentVehicles extends Fragment implements
 				Locale.getDefault());
 		String from = btnCarfrom.getText().toString();
 		String to = btnCarto.getText().toString();
-		Date datefrom = (Date) format.parse(from);
-		Date dateto = (Date) format.parse(to);
+		Date datefrom = format.parse(from);
+		Date dateto = format.parse(to);
 		if (datefrom.compareTo(dateto) > 0) {
 			Toast.makeText(getActivity(),
 					"<From> date should be less than <To> date",
@@ -1655,8 +1655,7 @@ public class PostAdFragmentVehicles extends Fragment implements
 			private Map<String, String> checkParams(Map<String, String> map) {
 				Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
 				while (it.hasNext()) {
-					Map.Entry<String, String> pairs = (Map.Entry<String, String>) it
-							.next();
+					Map.Entry<String, String> pairs = it.next();
 					if (pairs.getValue() == null) {
 						map.put(pairs.getKey(), "");
 					}
