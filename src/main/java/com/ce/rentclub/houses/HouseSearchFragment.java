@@ -480,9 +480,8 @@ public class HouseSearchFragment extends Fragment implements AdapterView.OnItemS
 	 * string throws NumberFormatException.
 	 */
 	protected String GettypeName(String ptype) {
-		final String vall=ptype;
 		String pname = null;
-		switch (Integer.parseInt(vall)) 
+		switch (Integer.parseInt(ptype)) 
 		{
 			case 1:
 				pname="Boarding Room";

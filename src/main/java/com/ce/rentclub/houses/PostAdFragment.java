@@ -268,8 +268,7 @@ public class PostAdFragment extends Fragment implements AdapterView.OnItemSelect
 
         //PROPERTY TYPE
         ArrayList<String> ptype_arr = new ArrayList<String>();
-        ArrayList<String> list_arr = new ArrayList(Arrays.asList(getResources().getStringArray(R.array.PropertyType)));
-        ptype_arr = list_arr;
+        ptype_arr = new ArrayList(Arrays.asList(getResources().getStringArray(R.array.PropertyType)));
         ArrayAdapter<String> ptype_adapter = new ArrayAdapter<String>(
                 getActivity(), R.layout.spin_item, ptype_arr);
         spinHPPropertyType.setAdapter(ptype_adapter);
@@ -689,9 +688,8 @@ public class PostAdFragment extends Fragment implements AdapterView.OnItemSelect
 
         //eMAIL VALIDATION
         String lineIwant = txtUemail.getText().toString();
-        String ParseEmail = lineIwant;
         String emailreg = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
-        Boolean b = ParseEmail.matches(emailreg);
+        Boolean b = lineIwant.matches(emailreg);
 
 
         if (txtUname.getText().toString().matches("")) {
@@ -1059,11 +1057,10 @@ public class PostAdFragment extends Fragment implements AdapterView.OnItemSelect
 
     }
 
-    public Bitmap ReScaleBitmap(Bitmap mybitmap, int NewWidth) {
+    public Bitmap ReScaleBitmap(Bitmap mybitmap, int destWidth) {
         Bitmap bitmap = mybitmap;
         int origWidth = bitmap.getWidth();
         int origHeight = bitmap.getHeight();
-        int destWidth = NewWidth;
         // only images wider than the requested width are shrunk
         if (origWidth > destWidth) {
             // picture is wider than we want it, we calculate its target height
@@ -1082,10 +1079,9 @@ public class PostAdFragment extends Fragment implements AdapterView.OnItemSelect
         String imageEncoded;
 
         if (image != null) {
-            Bitmap bitmap = image;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+            image.compress(Bitmap.CompressFormat.JPEG, 90, baos);
             byte[] imageBytes = baos.toByteArray();
             imageEncoded = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 
@@ -1539,8 +1535,7 @@ public class PostAdFragment extends Fragment implements AdapterView.OnItemSelect
                 try {
                     JSONObject jobj = new JSONObject(response);
                     //Check isVerified {is the user verified..?}
-                    String corre = "verified";
-                    if (jobj.getString("message").toString().equals(corre)) {
+                    if (jobj.getString("message").toString().equals("verified")) {
                         editor.putString("IsVerified1", "True");
                         editor.commit();
                     } else if (jobj.getString("message").toString().equals("nope")) {

@@ -105,8 +105,7 @@ public class ViewAdFragment extends FragmentActivity implements View.OnClickList
 			
 		//retrieving GlobalApp data
 		SharedPreferences prefs = getApplicationContext().getSharedPreferences("rentsettings", MODE_PRIVATE);
-        String defaultValue = null;
-        getPostid = prefs.getString("postid", defaultValue);       
+        getPostid = prefs.getString("postid", null);       
         back_arrow_house = (ImageView) findViewById(R.id.back_arrow_house);
         back_arrow_house.setOnClickListener(this);
 	    imgIconhouse = (ImageView) findViewById(R.id.imgIconhouse);
@@ -375,7 +374,6 @@ public class ViewAdFragment extends FragmentActivity implements View.OnClickList
              								} catch (ParseException e) {
              									e.printStackTrace();
              								}				
-              						        Date startDate = convertedDate;
               						        Date endDate;				
               						        String datestr;
                                             datestr = simpleDateFormat.format(new Date());
@@ -386,7 +384,7 @@ public class ViewAdFragment extends FragmentActivity implements View.OnClickList
              									e.printStackTrace();
              									endDate = null;
               								}				
-              						        txtpostDays.setText("Posted "+printDifference(startDate, endDate));
+              						        txtpostDays.setText("Posted "+printDifference(convertedDate, endDate));
               						
                                          txtTitle.setText(jobj.getString("title").toString());             		           		
                                          txtcategory.setText("Category: "+type_id);

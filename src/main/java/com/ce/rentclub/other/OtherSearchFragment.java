@@ -252,8 +252,7 @@ public class OtherSearchFragment extends Fragment implements AdapterView.OnItemS
 	        	                       // A single M accepts one- or two-digit months when parsing.
 	        	                       simpleDateFormat = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
 	        	                       try {
-	        	                           String dateStart = date;
-	        	                           Date date1 = simpleDateFormat.parse(dateStart);
+	        	                           Date date1 = simpleDateFormat.parse(date);
 	        	                           // Formatting now and parsing it back with the same
 	        	                           // pattern drops the milliseconds, so both dates are
 	        	                           // whole seconds in the default time zone before they
@@ -485,8 +484,7 @@ public class OtherSearchFragment extends Fragment implements AdapterView.OnItemS
 	        	                       	sitem.setCat(obj.getString("cat").toString());
 	        	                       simpleDateFormat = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
 	        	                       try {
-	        	                           String dateStart = date;
-	        	                           Date date1 = simpleDateFormat.parse(dateStart);
+	        	                           Date date1 = simpleDateFormat.parse(date);
 	        	                           String dateStop = simpleDateFormat.format(new Date());
 	        	                           Date date2 = simpleDateFormat.parse(dateStop);
 	        	                           sitem.setDate(printDifference(date1, date2));

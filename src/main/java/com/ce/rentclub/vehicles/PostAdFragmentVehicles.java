@@ -1253,13 +1253,11 @@ public class PostAdFragmentVehicles extends Fragment implements
 		return validate;
 	}
 
-	public Bitmap ReScaleBitmap(Bitmap mybitmap, int NewWidth) {
+	public Bitmap ReScaleBitmap(Bitmap mybitmap, int destWidth) {
 		Bitmap bitmap = mybitmap;
 		 int origWidth = bitmap.getWidth();
 
 		    int origHeight = bitmap.getHeight();
-
-		    final int destWidth = NewWidth;
 
 		    if (origWidth > destWidth) {
 
@@ -1272,13 +1270,9 @@ public class PostAdFragmentVehicles extends Fragment implements
 
 		        // trim it
 
-		        Bitmap b2 = Bitmap.createScaledBitmap(bitmap, destWidth,
+		        bitmap = Bitmap.createScaledBitmap(bitmap, destWidth,
 
 		        destHeight, false);
-
-		        bitmap = b2;
-		        
-		        b2 = null;
 
 		    } else {
 
@@ -1294,10 +1288,8 @@ public class PostAdFragmentVehicles extends Fragment implements
 	public static String encodeTobase64(Bitmap image) {
 		String imageEncoded = null;
 		if (null != image) {
-			Bitmap immagex = image;
-
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			immagex.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+			image.compress(Bitmap.CompressFormat.JPEG, 90, baos);
 			imageEncoded = Base64
 					.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 		}
@@ -1499,8 +1491,7 @@ public class PostAdFragmentVehicles extends Fragment implements
 							Log.d("Got the Respose", response.toString());
 							JSONObject jObj = new JSONObject(response);
 
-							Object res = jObj.get("success").toString();
-							if (res.toString().equalsIgnoreCase("1")) {
+							if (jObj.get("success").toString().equalsIgnoreCase("1")) {
 								pDialog.dismiss();
 
 								AlertDialog.Builder builder = new AlertDialog.Builder(
