@@ -86,7 +86,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/** All district names, ordered by id. */
-	public ArrayList<String> sgetDisVals() {
+	public ArrayList<String> getDisVals() {
 		return getNames("SELECT name FROM district ORDER BY id", null);
 	}
 

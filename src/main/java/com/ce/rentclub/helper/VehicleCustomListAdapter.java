@@ -22,10 +22,10 @@ public class VehicleCustomListAdapter extends BaseAdapter {
     private List<VehicleSearchItem> SearchItem;
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 
-    public VehicleCustomListAdapter(Activity activity, List<VehicleSearchItem> movieItems) {
+    public VehicleCustomListAdapter(Activity activity, List<VehicleSearchItem> searchItems) {
         this.activity = activity;
         // The list is kept by reference, so later changes to it show after notifyDataSetChanged.
-        this.SearchItem = movieItems;
+        this.SearchItem = searchItems;
     }
 
     @Override

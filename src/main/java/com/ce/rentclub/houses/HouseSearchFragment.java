@@ -155,7 +155,7 @@ public class HouseSearchFragment extends Fragment implements AdapterView.OnItemS
         // If the district query throws, the district spinner is left without an adapter and the
         // town spinner is never filled.
         try{
-        	dis_array=dbhelper.sgetDisVals();
+        	dis_array=dbhelper.getDisVals();
        
         ArrayAdapter<String> dis_adapter=new ArrayAdapter<String>(getActivity(), R.layout.spin_item, dis_array);
         spinDistrict.setAdapter(dis_adapter);  
@@ -523,8 +523,8 @@ public class HouseSearchFragment extends Fragment implements AdapterView.OnItemS
 		// starts and reads them.
 		editor.commit();
 		Log.d("gone","here1");
-		Intent frag = new Intent(getActivity(), ViewAdFragment.class);
-		getActivity().startActivity(frag);
+		Intent intent = new Intent(getActivity(), ViewAdFragment.class);
+		getActivity().startActivity(intent);
 	}
 
 	@Override

@@ -257,8 +257,8 @@ public class PostAdFragment extends Fragment implements AdapterView.OnItemSelect
         spinHPPropertyType = (Spinner) v.findViewById(R.id.spinHPPropertyType);
         spinDistrict = (Spinner) v.findViewById(R.id.spinDis1);
         spinTown = (Spinner) v.findViewById(R.id.spinTown1);
-        spinRooms = (Spinner) v.findViewById(R.id.spinBthrooms);
-        spinBathrooms = (Spinner) v.findViewById(R.id.spinRooms);
+        spinRooms = (Spinner) v.findViewById(R.id.spinRooms);
+        spinBathrooms = (Spinner) v.findViewById(R.id.spinBthrooms);
 
         CustomTable = (TableLayout) v.findViewById(R.id.CustomTable);
         CustomRow1 = (TableRow) v.findViewById(R.id.CustomRow1);
@@ -313,7 +313,7 @@ public class PostAdFragment extends Fragment implements AdapterView.OnItemSelect
 
         //DISTRICTS
         ArrayList<String> dis_array = new ArrayList<String>();
-        dis_array = dbhelper.sgetDisVals();
+        dis_array = dbhelper.getDisVals();
         ArrayAdapter<String> dis_adapter = new ArrayAdapter<String>(
                 getActivity(), R.layout.spin_item, dis_array);
         spinDistrict.setAdapter(dis_adapter);
@@ -687,9 +687,9 @@ public class PostAdFragment extends Fragment implements AdapterView.OnItemSelect
         boolean validate = false;
 
         //eMAIL VALIDATION
-        String lineIwant = txtUemail.getText().toString();
+        String email = txtUemail.getText().toString();
         String emailreg = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
-        Boolean b = lineIwant.matches(emailreg);
+        Boolean b = email.matches(emailreg);
 
 
         if (txtUname.getText().toString().matches("")) {

@@ -246,7 +246,7 @@ public class ViewAdFragment extends FragmentActivity implements View.OnClickList
 	}
 	
 	
-    private void makeStringReq(final String digetPostidd){
+    private void makeStringReq(final String postId){
 	    	pDialog.show();
 	        StringRequest strReq = new StringRequest(Request.Method.POST,"http://listings.example/mobile_api/", new Response.Listener<String>() {
 	                    @Override
@@ -273,33 +273,33 @@ public class ViewAdFragment extends FragmentActivity implements View.OnClickList
                                          
 											dis_name = dbhelper.getDistrictname(jobj.get("district_id").toString());
 											tow_name = dbhelper.gettownname(jobj.get("town_id").toString()); 														
-										String type_id = null;
+										String type_name = null;
 										int cat_id = 0;
 										cat_id=Integer.parseInt(jobj.get("type_id").toString());
 										switch(cat_id){
 										case 1:
-										  type_id = "Bording / Room";
+										  type_name = "Bording / Room";
 										  break;
 										case 2: 
-											type_id = "Rest House";
+											type_name = "Rest House";
 										    break;
 										case 3:
-											type_id = "Annex";
+											type_name = "Annex";
 										    break;
 										case 4:
-											type_id = "Apartment";
+											type_name = "Apartment";
 										    break;
 										case 5:
-											type_id = "House";
+											type_name = "House";
 										    break;
 										case 6:
-											type_id = "Villa / Bungalow";
+											type_name = "Villa / Bungalow";
 											break;
 										case 7: 
-											type_id = "Private Suites / Rooms";
+											type_name = "Private Suites / Rooms";
 										    break;
 										case 8:
-											type_id = "Office Space / Commercial";
+											type_name = "Office Space / Commercial";
 										    break;
 										default:
 										    break;
@@ -387,7 +387,7 @@ public class ViewAdFragment extends FragmentActivity implements View.OnClickList
               						        txtpostDays.setText("Posted "+printDifference(convertedDate, endDate));
               						
                                          txtTitle.setText(jobj.getString("title").toString());             		           		
-                                         txtcategory.setText("Category: "+type_id);
+                                         txtcategory.setText("Category: "+type_name);
                                          txtloc.setText("Location: "+tow_name+", "+dis_name);              		                	
                                          txtaddress.setText(jobj.getString("street").toString());                		                	
                                          txtdesc.setText(jobj.getString("description").toString());

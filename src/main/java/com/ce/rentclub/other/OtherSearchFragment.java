@@ -132,7 +132,7 @@ public class OtherSearchFragment extends Fragment implements AdapterView.OnItemS
 		}
 	  //Get all Districts
 	  	ArrayList<String> dis_array = new ArrayList<String>();
-		dis_array = dbhelper.sgetDisVals();
+		dis_array = dbhelper.getDisVals();
 		ArrayAdapter<String> dis_adapter = new ArrayAdapter<String>(getActivity(),
 			    R.layout.spin_item, dis_array);
 	    spinDistrict.setAdapter(dis_adapter);
@@ -345,8 +345,8 @@ public class OtherSearchFragment extends Fragment implements AdapterView.OnItemS
 			editor.putInt("fromother", 1);
 			editor.commit();
 			Log.d("gone","here1");
-			Intent frag = new Intent(getActivity(),ViewAdFragmentOther.class);
-	        getActivity().startActivity(frag);
+			Intent intent = new Intent(getActivity(),ViewAdFragmentOther.class);
+	        getActivity().startActivity(intent);
 	    }
 	    
 	    public void GetAllCatList(){

@@ -140,7 +140,7 @@ public class PostAdFragmentOther extends Fragment implements AdapterView.OnItemS
 		}
 
 		spinDistrict.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.spin_item,
-				dbhelper.sgetDisVals()));
+				dbhelper.getDisVals()));
 		spinAvbility.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.spin_item,
 				getResources().getStringArray(R.array.other_availability)));
 		spinDistrict.setOnItemSelectedListener(this);

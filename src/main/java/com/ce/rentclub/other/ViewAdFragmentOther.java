@@ -236,7 +236,7 @@ public class ViewAdFragmentOther extends FragmentActivity implements View.OnClic
     }
 
 
-    private void makeStringReq(final String digetPostidd) {
+    private void makeStringReq(final String postId) {
         pDialog.show();
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
@@ -360,7 +360,7 @@ public class ViewAdFragmentOther extends FragmentActivity implements View.OnClic
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("tag", "viewotherad");
-                params.put("adid", digetPostidd);
+                params.put("adid", postId);
 
                 return params;
             }

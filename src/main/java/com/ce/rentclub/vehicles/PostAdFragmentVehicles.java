@@ -276,7 +276,7 @@ public class PostAdFragmentVehicles extends Fragment implements
 
 		ArrayList<String> dis_array = new ArrayList<String>();
 
-		dis_array = dbhelper.sgetDisVals();
+		dis_array = dbhelper.getDisVals();
 
 		// Spinner 1 Values
 		ArrayAdapter<String> dis_adapter = new ArrayAdapter<String>(
@@ -1142,9 +1142,9 @@ public class PostAdFragmentVehicles extends Fragment implements
 
 	public boolean validate_fields4() {
 		boolean validate = false;
-		String lineIwant = txtUemail.getText().toString();
+		String email = txtUemail.getText().toString();
 		String emailreg = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
-		Boolean b = lineIwant.matches(emailreg);
+		Boolean b = email.matches(emailreg);
 
 		if (txtUname.getText().toString().matches("")) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

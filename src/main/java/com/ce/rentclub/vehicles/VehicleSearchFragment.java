@@ -422,8 +422,8 @@ public class VehicleSearchFragment extends Fragment implements
 		// starts and reads them.
 		editor.commit();
 
-		Intent frag = new Intent(getActivity(), ViewAdFragmentVehicles.class);
-		getActivity().startActivity(frag);
+		Intent intent = new Intent(getActivity(), ViewAdFragmentVehicles.class);
+		getActivity().startActivity(intent);
 
 	}
 

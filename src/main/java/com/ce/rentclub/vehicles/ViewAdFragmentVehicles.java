@@ -108,8 +108,8 @@ public class ViewAdFragmentVehicles extends FragmentActivity implements View.OnC
 			dbhelper.createDataBase();
 
 		} catch (Exception ioe) {
-			String mPath = ioe.getMessage();
-			Log.d("Database Error", mPath);
+			String msg = ioe.getMessage();
+			Log.d("Database Error", msg);
 		}
 
 		Typeface face = Typeface.createFromAsset(getAssets(),
@@ -285,7 +285,7 @@ public class ViewAdFragmentVehicles extends FragmentActivity implements View.OnC
 
 	}
 
-	private void makeStringReq(final String digetPostidd) {
+	private void makeStringReq(final String postId) {
 
 		StringRequest strReq = new StringRequest(Request.Method.POST, "http://carhire.example/mobile_api/",
 				new Response.Listener<String>() {

@@ -18,8 +18,8 @@ public class DBHelperTest {
 		DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
 		db.createDataBase();
 		db.createDataBase();
-		assertEquals(25, db.sgetDisVals().size());
-		assertEquals(Arrays.asList("Colombo", "Gampaha", "Kalutara"), db.sgetDisVals().subList(0, 3));
+		assertEquals(25, db.getDisVals().size());
+		assertEquals(Arrays.asList("Colombo", "Gampaha", "Kalutara"), db.getDisVals().subList(0, 3));
 		assertEquals(Arrays.asList("Colombo", "Dehiwala", "Maharagama", "Moratuwa", "Nugegoda"), db.getTowns(1));
 		assertEquals(Arrays.asList("Gampaha", "Negombo", "Kelaniya", "Ja-Ela"), db.getTowns(2));
 		assertEquals(3, db.getDisid("Kalutara"));
