@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The three Nearby maps, from the drawer, to an ad and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,19 @@ public class MapFragmentTest {
 			assertEquals(80.7718, map.getMapCenter().getLongitude(), 0.01);
 			TestUtil.waitFor(() -> "Connection Error".equals(ShadowToast.getTextOfLatestToast()));
 		});
+	}
+
+	/** Leaving a map for About Us before its ads arrive keeps the app running. */
+	@Test
+	public void leavingTheMapBeforeItsAdsArriveKeepsTheAppRunning() throws Exception {
+		post("publish", "Map left " + System.nanoTime(), "6.9271", "79.8612");
+		MainActivity a = TestUtil.startMain();
+		AtomicInteger ended = TestUtil.ended();
+		TestUtil.tapDrawerRow(a, 3, 0);
+		TestUtil.frame(a); // asks for the ads
+		TestUtil.leaveFor(a, 6); // About Us, before they come
+		TestUtil.waitFor(() -> ended.get() == 1);
+		assertTrue(TestUtil.frame(a) instanceof AboutUsFragment);
 	}
 
 	private void nearby(int child, String tag, int kind, Class<?> view, String subtitle) throws Exception {

@@ -77,6 +77,7 @@ public class MapFragmentHouses extends Fragment implements Marker.OnMarkerClickL
 
 					@Override
 					public void onResponse(String response) {
+						if (getActivity() == null) return; // the user has left the screen
 						try {
 							JSONArray jsonArr = new JSONObject(response).getJSONArray("ads");
 							for (int i = 0; i < jsonArr.length(); i++) {
